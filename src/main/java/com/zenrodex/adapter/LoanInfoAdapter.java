@@ -1,0 +1,70 @@
+package com.zenrodex.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.zenrodex.activity.R;
+
+import java.util.List;
+
+/**
+ * Key/value adapter; valuelist must be at least as long as keylist.
+ */
+public class LoanInfoAdapter extends BaseAdapter {
+	private List<String> keylist;
+	private List<String> valuelist;
+	private LayoutInflater inflater;
+	private Context context;
+
+	public LoanInfoAdapter(Context context, List<String> keylist, List<String> valuelist) {
+		setData(keylist, valuelist);
+		this.context = context;
+		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	@Override
+	public int getCount() {
+		return keylist.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// Returns the list size, not a row item, for every position.
+		return keylist.size();
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	/**
+	 * Replaces both lists together so they stay paired; notifyDataSetChanged is needed afterwards.
+	 */
+	public void setData(List<String> keylist, List<String> valuelist) {
+		this.keylist = keylist;
+		this.valuelist = valuelist;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		View v = convertView;
+		if (v==null) {
+			v = inflater.inflate(R.layout.loaninfo_item_layout, null);
+		}
+
+		TextView keytext = (TextView)v.findViewById(R.id.keytext);
+		String temp = keylist.get(position);
+		keytext.setText(temp);
+		TextView valuetext = (TextView)v.findViewById(R.id.valuetext);
+		temp = valuelist.get(position);
+		valuetext.setText(temp);
+		
+		return v;
+	}
+
+}
