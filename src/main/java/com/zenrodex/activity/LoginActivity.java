@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			
         case R.id.loginbackBut:
 			
-			intent = new Intent(LoginActivity.this, MainActivity.class);
+			intent = new Intent(LoginActivity.this, GJJMainActivity.class);
 			startActivity(intent);
 			overridePendingTransition (R.anim.fading_in, R.anim.fading_out);
 			break;
@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void intentMainAcivity() {
-		Intent intent = new Intent(this, MainActivity.class);
+		Intent intent = new Intent(this, GJJMainActivity.class);
 		intent.putExtra("index", index);
 		startActivity(intent);
 		overridePendingTransition (R.anim.fading_in, R.anim.fading_out); 

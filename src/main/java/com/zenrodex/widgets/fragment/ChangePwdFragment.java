@@ -198,7 +198,7 @@ public class ChangePwdFragment extends BaseFragment implements View.OnClickListe
 				String old_pwd_str = MD5.crypt(old_pwd);
 				String new_pwd_str = MD5.crypt(new_pwd);
     			
-    			String url = urlString+"?"+"userid="+userid+"&"+"old_pwd="+old_pwd_str+"&new_pwd="+new_pwd_str;
+    			String url = urlString+"userid="+userid+"&"+"old_pwd="+old_pwd_str+"&new_pwd="+new_pwd_str;
     			HttpConnectionUtils httpConnUtils = new HttpConnectionUtils(handler);
     			httpConnUtils.get(url);
 			} catch (Exception e) {

@@ -165,7 +165,7 @@ public class ConvenientToolsFragment extends Fragment implements View.OnClickLis
                                   "source=android&version="+BMapApiDemoApp.version+"&functionid="+"008"+
                                   "&model="+Build.MODEL.toString().replaceAll("\\s*","")+
   	                "&manufacturer="+Build.MANUFACTURER.toString().replaceAll("\\s*","");
-                        HttpUtil.getString(url);
+                        HttpUtil.asyncSendInfo(url);
                     } catch (Exception e) {
                     }
                     BizBranchListFragment blf = new BizBranchListFragment();

@@ -21,8 +21,7 @@ import java.util.List;
 public class CustomDialog extends DialogFragment {
 
 	/**
-	 * One shared instance; arguments are set only on first creation, so later calls return the
-	 * dialog with the first fee list.
+	 * One shared instance; each call puts the given fee list into its arguments.
 	 */
 	private static CustomDialog customDialog;
 	
@@ -34,10 +33,9 @@ public class CustomDialog extends DialogFragment {
 	public static CustomDialog getInstance(ArrayList<String> feeList) {
 		if (customDialog == null) {
 			customDialog = new CustomDialog();
-			Bundle args = new Bundle();
-			args.putStringArrayList("feelist", feeList);
-			customDialog.setArguments(args);
+			customDialog.setArguments(new Bundle());
 		}
+		customDialog.getArguments().putStringArrayList("feelist", feeList);
 		return customDialog;
 	}
 	

@@ -411,6 +411,7 @@ public class NewsCollectionContentFragement extends BaseFragment implements
 			this.context = context;
 		}
 
+		@android.webkit.JavascriptInterface
 		public void openImage(String imgsrc) {
 			// picUrlArray stays null until HtmlElementCaptureTask finishes. A click that comes
 			// before that shows a toast instead of opening the gallery.

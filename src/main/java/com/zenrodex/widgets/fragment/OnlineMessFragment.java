@@ -48,6 +48,8 @@ public class OnlineMessFragment extends BaseFragment implements View.OnClickList
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// 上传结束，下次提交重新建线程
+			mThread = null;
 			if (msg.what == MSG_SUCCESS) {
 				progressDialog.dismiss();
 				Toast.makeText(getActivity(), "递交成功", Toast.LENGTH_LONG).show();

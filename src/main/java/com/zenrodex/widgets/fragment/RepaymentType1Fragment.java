@@ -130,7 +130,7 @@ public class RepaymentType1Fragment extends BaseFragment{
 					}
 				});
 				//显示窗口
-				menuWindow.showAtLocation(getActivity().findViewById(R.id.TabHost01), 
+				menuWindow.showAtLocation((View) getActivity().findViewById(R.id.TabHost01), 
 						Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 				
 			}

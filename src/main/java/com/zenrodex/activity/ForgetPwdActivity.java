@@ -1,0 +1,19 @@
+package com.zenrodex.activity;
+
+import com.zenrodex.util.WSConfig;
+
+/**
+ * 忘记密码页面
+ */
+public class ForgetPwdActivity extends ShortMessActivity {
+
+	@Override
+	protected String getUrl() {
+		return WSConfig.FORGET_PWD_URL;
+	}
+
+	@Override
+	protected String getPageTitle() {
+		return getString(R.string.forgetpwd);
+	}
+}

@@ -1,0 +1,19 @@
+package com.zenrodex.activity;
+
+import com.zenrodex.util.WSConfig;
+
+/**
+ * 手机获取密码页面
+ */
+public class UsePhoneGetPwd extends ShortMessActivity {
+
+	@Override
+	protected String getUrl() {
+		return WSConfig.PHONE_GET_URL;
+	}
+
+	@Override
+	protected String getPageTitle() {
+		return "手机获取密码";
+	}
+}
