@@ -53,13 +53,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The account tab's jobs, started from the main screen's grid against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in's TLS (the SMS request) runs on the JDK's own provider
 public class AccountTabTest {
 	private GJJMainActivity main;
 
@@ -401,6 +399,7 @@ public class AccountTabTest {
 		submit(form, R.id.submitbut, fields, good);
 		waitToast("注册成功");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 		assertTrue(register.isFinishing());
 		assertEquals("liuyang", new LoginMessage(register).getlastLoginMessage().get("username"));
 	}
