@@ -33,7 +33,6 @@ public class ChongLoanActivity extends FragmentActivity implements View.OnClickL
 		MyApplication.getInstance().addActivity(this);
 		setContentView(R.layout.chong_loan_layout);
 		backBtn = (Button) findViewById(R.id.new_back_btn);
-		backBtn.setVisibility(View.VISIBLE);
 		backBtn.setOnClickListener(this);
 		((TextView) findViewById(R.id.top_title_tv)).setText(R.string.chong_loan);
 		basicListView = (ListView) findViewById(R.id.basiclist);

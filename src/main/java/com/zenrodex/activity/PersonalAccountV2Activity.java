@@ -39,7 +39,6 @@ public class PersonalAccountV2Activity extends FragmentActivity implements View.
 		MyApplication.getInstance().addActivity(this);
 		setContentView(R.layout.personal_account_new);
 		backBtn = (Button) findViewById(R.id.new_back_btn);
-		backBtn.setVisibility(View.VISIBLE);
 		backBtn.setOnClickListener(this);
 		((TextView) findViewById(R.id.top_title_tv)).setText(R.string.person_account);
 		listView = (ListView) findViewById(R.id.basiclist);

@@ -26,7 +26,6 @@ public class ShortMessActivity extends FragmentActivity implements View.OnClickL
 		MyApplication.getInstance().addActivity(this);
 		setContentView(R.layout.activity_short_mess);
 		backBtn = (Button) findViewById(R.id.new_back_btn);
-		backBtn.setVisibility(View.VISIBLE);
 		backBtn.setOnClickListener(this);
 		((TextView) findViewById(R.id.top_title_tv)).setText(getPageTitle());
 		webView = (WebView) findViewById(R.id.webview);

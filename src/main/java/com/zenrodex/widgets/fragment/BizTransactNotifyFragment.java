@@ -27,7 +27,6 @@ public class BizTransactNotifyFragment extends BaseFragment implements View.OnCl
 		TextView titletv = (TextView) view.findViewById(R.id.top_title_tv);
 		titletv.setText(getArguments().getString("titletext"));
 		newbackbtn = (Button) view.findViewById(R.id.new_back_btn);
-		newbackbtn.setVisibility(View.VISIBLE);
 		newbackbtn.setOnClickListener(this);
 		webView = (WebView) view.findViewById(R.id.biz_transact_notify_wbv);
 		webView.getSettings().setJavaScriptEnabled(true);

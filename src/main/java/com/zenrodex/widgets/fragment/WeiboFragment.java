@@ -35,7 +35,6 @@ public class WeiboFragment extends BaseFragment implements View.OnClickListener 
 		View view = inflater.inflate(R.layout.weibo_page_layout, container, false);
 		titletv = (TextView) view.findViewById(R.id.top_title_tv);
 		newbackbtn = (Button) view.findViewById(R.id.new_back_btn);
-		newbackbtn.setVisibility(View.VISIBLE);
 		newbackbtn.setOnClickListener(this);
 		webView = (WebView) view.findViewById(R.id.weibo_page_wbv);
 		webView.getSettings().setJavaScriptEnabled(true);
