@@ -9,6 +9,9 @@ import com.zenrodex.util.WSConfig;
  * 用户协议页面
  */
 public class AgreementActivity extends ShortMessActivity {
+	{
+		url = WSConfig.GET_YHXX;
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -18,11 +21,6 @@ public class AgreementActivity extends ShortMessActivity {
 			overridePendingTransition(Anim.in, Anim.out);
 			Anim.clear();
 		}
-	}
-
-	@Override
-	protected String getUrl() {
-		return WSConfig.GET_YHXX;
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import com.zenrodex.util.MyApplication;
 import com.zenrodex.util.WSConfig;
 
 /**
- * 贷款额度(年度)查询页面；其他只显示一个网页的工具页面继承本类，给出各自的布局、返回按钮、WebView和地址
+ * 贷款额度(年度)查询页面；其他只显示一个网页的页面继承本类，给出各自的布局、返回按钮、WebView和地址
  */
 public class DepositQueryActivity extends Activity implements View.OnClickListener {
 	protected int layoutId = R.layout.depositquery;

@@ -6,10 +6,8 @@ import com.zenrodex.util.WSConfig;
  * 忘记密码页面
  */
 public class ForgetPwdActivity extends ShortMessActivity {
-
-	@Override
-	protected String getUrl() {
-		return WSConfig.FORGET_PWD_URL;
+	{
+		url = WSConfig.FORGET_PWD_URL;
 	}
 
 	@Override

@@ -6,10 +6,8 @@ import com.zenrodex.util.WSConfig;
  * 手机获取密码页面
  */
 public class UsePhoneGetPwd extends ShortMessActivity {
-
-	@Override
-	protected String getUrl() {
-		return WSConfig.PHONE_GET_URL;
+	{
+		url = WSConfig.PHONE_GET_URL;
 	}
 
 	@Override
