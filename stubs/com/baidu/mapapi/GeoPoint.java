@@ -1,22 +1,10 @@
 // Stand-in for the flat v1 Baidu Map SDK's GeoPoint (no SDK here), used by DistrictsActivity: a
-// point in microdegrees.
+// point in microdegrees, the same as the v2 one.
 package com.baidu.mapapi;
 
-public class GeoPoint {
-
-	private final int mLatitudeE6;
-	private final int mLongitudeE6;
+public class GeoPoint extends com.baidu.platform.comapi.basestruct.GeoPoint {
 
 	public GeoPoint(int latitudeE6, int longitudeE6) {
-		mLatitudeE6 = latitudeE6;
-		mLongitudeE6 = longitudeE6;
-	}
-
-	public int getLatitudeE6() {
-		return mLatitudeE6;
-	}
-
-	public int getLongitudeE6() {
-		return mLongitudeE6;
+		super(latitudeE6, longitudeE6);
 	}
 }
