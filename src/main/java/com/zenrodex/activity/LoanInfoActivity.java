@@ -8,12 +8,9 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.zenrodex.bean.Dynamicdetail;
 import com.zenrodex.util.MyApplication;
 import com.zenrodex.widgets.fragment.LoanInfoFragment;
 import com.zenrodex.widgets.fragment.RepaymentDetailFragment;
-
-import java.util.List;
 
 /**
  * 贷款信息：贷款账户信息，标题按钮切换到还款明细
@@ -21,10 +18,8 @@ import java.util.List;
 public class LoanInfoActivity extends FragmentActivity implements
 		View.OnClickListener {
 
-	public interface RefreshInfo {
-		public void refreshlist(List<String> list);
-
-		public void refreshdetail(List<Dynamicdetail> detaillist);
+	/** 与贷款进度页面的刷新接口相同 */
+	public interface RefreshInfo extends LoanProgressActivity.RefreshInfo {
 	}
 
 	private Button backBtn; // 返回按钮
