@@ -19,7 +19,7 @@ import com.zenrodex.util.StringUtil;
 import java.util.Map;
 
 /**
- * 网点地图页面：在地图上标出传入的网点("point")，并显示其名称和地址
+ * 网点地图页面：在地图上标出传入的网点("point")及用户位置("latitude","longitude")，并显示网点名称和地址
  */
 public class MapModeActivity extends Activity {
 
@@ -41,6 +41,10 @@ public class MapModeActivity extends Activity {
 		ItemizedOverlay<OverlayItem> overlay = new ItemizedOverlay<OverlayItem>(
 				getResources().getDrawable(R.drawable.pin_green), mMapView);
 		overlay.addItem(new OverlayItem(pt, pointInfo.getDistricts(), pointInfo.getAddress()));
+		OverlayItem myItem = new OverlayItem(new GeoPoint((int) (getIntent().getDoubleExtra("latitude", 0) * 1e6),
+				(int) (getIntent().getDoubleExtra("longitude", 0) * 1e6)), "mylocation", "");
+		myItem.setMarker(getResources().getDrawable(R.drawable.pin_red));
+		overlay.addItem(myItem);
 		mMapView.getOverlays().add(overlay);
 		// 网点泡泡
 		View popView = getLayoutInflater().inflate(R.layout.popview, null);

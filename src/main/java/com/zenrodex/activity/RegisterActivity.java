@@ -88,6 +88,11 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
 		pwdEditText=(EditText)findViewById(R.id.pwd);
 		confirpwdEditText=(EditText)findViewById(R.id.confirmpwd);
 		yzmEditText=(EditText)findViewById(R.id.yzmedit);
+		usernameedEditText.setOnFocusChangeListener(this);
+		gjjaccountEditText.setOnFocusChangeListener(this);
+		idcardEditText.setOnFocusChangeListener(this);
+		phoneEditText.setOnFocusChangeListener(this);
+		pwdEditText.setOnFocusChangeListener(this);
 		yzmEditText.addTextChangedListener(new TextWatcher() {
 			
 			@Override

@@ -53,7 +53,7 @@ public class TestActivity extends FragmentActivity implements View.OnClickListen
 		backBtn = (Button) findViewById(R.id.loan_detail_back_btn);
 		backBtn.setOnClickListener(this);
 		detailBtn = (Button) findViewById(R.id.loan_detail_btn);
-		// The detail button is hidden, and onClick ignores clicks from both buttons.
+		// The detail button is hidden, and onClick ignores its clicks.
 		detailBtn.setVisibility(View.GONE);
 		detailBtn.setOnClickListener(this);
 		titleTv = (TextView) findViewById(R.id.progress_top_title_tv);
@@ -86,7 +86,11 @@ public class TestActivity extends FragmentActivity implements View.OnClickListen
 	
 	@Override
 	public void onClick(View v) {
-
+		switch (v.getId()) {
+		case R.id.loan_detail_back_btn:
+			this.onBackPressed();
+			break;
+		}
 	}
 
 }

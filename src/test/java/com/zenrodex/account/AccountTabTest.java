@@ -257,8 +257,13 @@ public class AccountTabTest {
 		idle();
 		ListView steps = (ListView) progress.findViewById(R.id.repaymentListView);
 		TestServer.waitFor(() -> steps.getAdapter() != null);
-		assertEquals(Arrays.asList("受理贷款申请", "申请资料审核", "贷款审批通过", "签订借款合同", "办理抵押登记", "贷款发放"),
-				column(steps, R.id.valuetext4));
+		List<String> names = Arrays.asList("受理贷款申请", "申请资料审核", "贷款审批通过", "签订借款合同", "办理抵押登记", "贷款发放");
+		assertEquals(names, column(steps, R.id.valuetext4));
+		// 刷新 on the steps page fetches the steps again
+		Object shown = steps.getAdapter();
+		shadowOf(progress).clickMenuItem(0);
+		TestServer.waitFor(() -> steps.getAdapter() != shown);
+		assertEquals(names, column(steps, R.id.valuetext4));
 	}
 
 	@Test
@@ -378,6 +383,13 @@ public class AccountTabTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertEquals("重获", codeBtn.getText().toString());
 		assertTrue(codeBtn.isEnabled());
+
+		// leaving the user-name field asks the server whether the name is taken
+		EditText name = (EditText) register.findViewById(R.id.registername);
+		name.setText("zhangwei");
+		name.requestFocus();
+		register.findViewById(R.id.gjjaccount).requestFocus();
+		waitToast("此用户名已经注册过,请更改");
 
 		int[] fields = { R.id.registername, R.id.gjjaccount, R.id.idcard, R.id.pwd, R.id.confirmpwd, R.id.phoneedit, R.id.yzmedit };
 		String[] good = { "liuyang", "010100034567", "320111199208080035", "ly123456", "ly123456", "13700000005", code };

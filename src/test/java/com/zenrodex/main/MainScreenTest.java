@@ -85,7 +85,8 @@ public class MainScreenTest {
 		GJJMainActivity main = Robolectric.buildActivity(GJJMainActivity.class).setup().get();
 		TabWidget tabs = tabs(main);
 		int normal = main.getResources().getColor(R.color.normal_menu_tab_text_color);
-		for (int selected : new int[] { 2, 0 }) {
+		// the first tap keeps tab 0, selected at start
+		for (int selected : new int[] { 0, 2, 0 }) {
 			tabs.getChildTabViewAt(selected).performClick();
 			for (int i = 0; i < 4; i++) {
 				TextView tv = (TextView) tabs.getChildTabViewAt(i).findViewById(R.id.btmenu_name);

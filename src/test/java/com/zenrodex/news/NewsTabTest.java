@@ -107,6 +107,20 @@ public class NewsTabTest {
 		TestServer.waitFor(() -> newsList().getAdapter() != null);
 		assertEquals(3, newsList().getAdapter().getCount());
 
+		// a failed refresh keeps the old rows, and they still open their articles
+		int toasts = ShadowToast.shownToastCount();
+		System.setProperty("http.proxyPort", "1");
+		try {
+			refresh.performClick();
+			TestServer.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals("加载数据失败，请刷新", ShadowToast.getTextOfLatestToast());
+		assertEquals(WSConfig.NEWINFO_CONTENT + "103", shadowOf((WebView) openArticle(0).getView()
+				.findViewById(R.id.showcontentwebview)).getLastLoadedUrl());
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
 		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		refresh.performClick();

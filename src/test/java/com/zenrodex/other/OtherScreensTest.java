@@ -19,6 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.baidu.mapapi.map.ItemizedOverlay;
+import com.baidu.mapapi.map.MapView;
 import com.zenrodex.TestServer;
 import com.zenrodex.activity.AgreementActivity;
 import com.zenrodex.activity.DistrictsActivity;
@@ -109,6 +111,9 @@ public class OtherScreensTest {
 		assertEquals("32.0987,118.7650", ((PointInfo) intent.getSerializableExtra("point")).getPoint());
 		MapModeActivity map = start(MapModeActivity.class, intent);
 		assertEquals("城北管理部", ((TextView) map.findViewById(R.id.mapareatext)).getText().toString());
+		// the user's own position is marked beside the branch
+		ItemizedOverlay<?> marks = (ItemizedOverlay<?>) ((MapView) map.findViewById(R.id.bmapView)).getOverlays().get(0);
+		assertEquals((int) (intent.getDoubleExtra("latitude", 0) * 1e6), marks.getItem(1).getPoint().getLatitudeE6());
 	}
 
 	@Test
@@ -144,6 +149,8 @@ public class OtherScreensTest {
 		ListAdapter adapter = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
 		assertEquals(Arrays.asList("公积金个人住房贷款", "2013年03月05日", "贷款已发放"),
 				column(adapter, rows, R.id.valuetext));
+		in.findViewById(R.id.loan_detail_back_btn).performClick();
+		assertTrue(in.isFinishing());
 	}
 
 	@Test

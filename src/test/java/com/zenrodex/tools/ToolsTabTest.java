@@ -3,11 +3,13 @@ package com.zenrodex.tools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -50,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,12 +61,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTabTest {
 	private static final String TOOLS = "convenient_tools_fragment";
+	private ActivityController<GJJMainActivity> controller;
 	private GJJMainActivity main;
 
 	@Before
 	public void setUp() {
 		TestServer.start();
-		main = Robolectric.buildActivity(GJJMainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(GJJMainActivity.class).setup();
+		main = controller.get();
 		((TabHost) main.findViewById(R.id.TabHost01)).setCurrentTab(2);
 		idle();
 	}
@@ -197,6 +202,10 @@ public class ToolsTabTest {
 	public void repaymentFormsChecksAndResults() {
 		tap(5);
 		TestServer.waitFor(() -> fm().findFragmentById(R.id.bottomFragment) instanceof RepaymentType1Fragment);
+		// turning the device keeps the screen, its fragments and their state
+		Configuration turned = new Configuration(main.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		assertSame(main, controller.configurationChange(turned).get());
 		View host = view("gjj_calc_fragment3");
 		View calc = host.findViewById(R.id.calculate);
 		View f1 = RepaymentType1Fragment.getInstance().getView();

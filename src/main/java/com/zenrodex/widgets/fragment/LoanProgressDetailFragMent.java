@@ -14,7 +14,6 @@ import android.widget.Toast;
 import com.zenrodex.activity.LoanProgressActivity;
 import com.zenrodex.activity.R;
 import com.zenrodex.adapter.LoanProgressDetailAdapter;
-import com.zenrodex.adapter.RepaymentInfoAdapter;
 import com.zenrodex.bean.Dynamicdetail;
 import com.zenrodex.bean.LoanProgressBean;
 import com.zenrodex.bean.LoanProgressDetailBean;
@@ -222,9 +221,6 @@ public class LoanProgressDetailFragMent extends Fragment implements LoanProgress
 	
 	@Override
 	public void refreshdetail(List<Dynamicdetail> dynlist) {
-		// A null list is ignored and the current adapter stays in place.
-		if(dynlist!=null){
-			listView.setAdapter(new RepaymentInfoAdapter(getActivity(), dynlist));
-		}
+		init();
 	}
 }

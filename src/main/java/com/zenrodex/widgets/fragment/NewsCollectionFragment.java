@@ -112,11 +112,8 @@ public class NewsCollectionFragment extends BaseFragment implements View.OnClick
 								onResume();
 							}
 						}).setNegativeButton("取消", null).show();
-				
-				
-				// Returning false leaves the long press unconsumed, so the list may still handle
-				// it after the dialog opens.
-				return false;
+
+				return true;
 			}
 		});
 

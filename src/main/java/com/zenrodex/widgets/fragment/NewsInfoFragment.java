@@ -280,11 +280,12 @@ public class NewsInfoFragment extends Fragment implements View.OnClickListener,
 
 				String result = HttpUtil.getString(WSConfig.NEWINFOLISTURL);
 
-				list = ParseJSON.getNewsList(result);
+				List<News_new> parsed = ParseJSON.getNewsList(result);
 
-				if (list == null)
+				if (parsed == null)
 					handler.sendEmptyMessage(3);
 				else {
+					list = parsed;
 					if (apapter == null) {
 						handler.sendEmptyMessage(1);
 						handler.sendEmptyMessage(2);
