@@ -90,12 +90,8 @@ public class HttpUtil {
 	}
 
 	/** 在新线程中发送HTTPS GET请求(如获取验证码) */
-	public static void asyncHttpsGet(final String url) {
-		new Thread() {
-			public void run() {
-				getString(url);
-			}
-		}.start();
+	public static void asyncHttpsGet(String url) {
+		asyncSendInfo(url);
 	}
 
 	static String encodeForm(List<NameValuePair> params) throws IOException {
