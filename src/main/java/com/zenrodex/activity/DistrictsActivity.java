@@ -175,9 +175,9 @@ public class DistrictsActivity extends Activity implements View.OnClickListener 
 			public void onItemClick(AdapterView arg0, View arg1, int arg2,
 					long arg3) {
 				if (NetUtil.checkNet(DistrictsActivity.this)) {
-					// arg2 is the clicked row position, which indexes list because the adapter was
-					// built from that same list.
-					pointInfo = list.get(arg2);
+					// arg2 is the clicked row position, so it indexes the list the adapter shows, not one a
+					// refresh is still loading.
+					pointInfo = (PointInfo) adapter.getItem(arg2);
 					Intent intent = new Intent(DistrictsActivity.this,
 							MapModeActivity.class);
 					intent.putExtra("latitude", latitude);

@@ -33,7 +33,7 @@ public class DistrictsAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return null;
+		return list.get(position);
 	}
 
 	@Override

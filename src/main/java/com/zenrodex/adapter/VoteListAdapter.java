@@ -91,8 +91,7 @@ public class VoteListAdapter extends BaseAdapter {
 		final ToggleButton yes_t = (ToggleButton)view.findViewById(R.id.yes_t) ;
 		final ToggleButton no_t = (ToggleButton)view.findViewById(R.id.no_t) ;
 		
-		// The click check compares ids ignoring case while the checked listener uses exact equals,
-		// so an id that differs only in case is turned back off without the no state being set.
+		// The click check and the checked listener both compare ids ignoring case.
 		no_t.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -127,7 +126,7 @@ public class VoteListAdapter extends BaseAdapter {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				if(list.get(groupPosition).getId().equals(myCompany)){
+				if(list.get(groupPosition).getId().equalsIgnoreCase(myCompany)){
 					if(isChecked){
 						stateMap2.put(groupPosition, true);
 						yes_t.setChecked(false);

@@ -84,34 +84,33 @@ public class Http4Vote extends Handler{
 				// null reply ends up in the catch branch.
 				JSONObject jObject = new JSONObject(
 						jSON == null ? "" : jSON.trim());
-				// getString throws JSONException when "CX" is missing. The dialog is dismissed
-				// without a null check, so what 2 assumes that what 0 came first.
+				// getString throws JSONException when "CX" is missing.
 				if (jObject.getString("CX").equalsIgnoreCase("0")) { //数据获取成功
-					progressDialog.dismiss();
+					if(progressDialog != null) progressDialog.dismiss();
 					Toast.makeText(context, "数据获取成功", 0).show();
 					succeed(jObject);
 				} else if (jObject.getString("CX").equalsIgnoreCase("1")){ // 已投过票,但未留下联系方式
-					progressDialog.dismiss();
+					if(progressDialog != null) progressDialog.dismiss();
 					Toast.makeText(context, "您已投过票,但未留下联系方式", 0).show();
 					hasVoteNoMess(jObject);
 				} else if (jObject.getString("CX").equalsIgnoreCase("2")){ // 已投过票,并已留下联系方式
-					progressDialog.dismiss();
+					if(progressDialog != null) progressDialog.dismiss();
 					Toast.makeText(context, "您已投过票，并已留下联系方式", 0).show();
 					failed(jObject);
 				} else if (jObject.getString("CX").equalsIgnoreCase("3")) { //传递参数格式错误
-					progressDialog.dismiss();
+					if(progressDialog != null) progressDialog.dismiss();
 					Toast.makeText(context, "传递参数格式错误", 0).show();
 					failed(jObject);
 				} else if (jObject.getString("CX").equalsIgnoreCase("4")) { //用户不存在
-					progressDialog.dismiss();
+					if(progressDialog != null) progressDialog.dismiss();
 					Toast.makeText(context, "用户不存在", 0).show();
 					failed(jObject);
 				} else if (jObject.getString("CX").equalsIgnoreCase("E")) { // 数据库连接错误
-					progressDialog.dismiss();
+					if(progressDialog != null) progressDialog.dismiss();
 					Toast.makeText(context, "数据库连接错误", 0).show();
 					failed(jObject);
 				}else { // 其他错误
-					progressDialog.dismiss();
+					if(progressDialog != null) progressDialog.dismiss();
 					Toast.makeText(context, "未知错误 ", 0).show();
 					failed(jObject);
 				} 

@@ -104,6 +104,16 @@ public class OtherScreensTest {
 		TestServer.waitFor(() -> refresh.getVisibility() == View.VISIBLE);
 		assertSame(first, list.getAdapter());
 		assertEquals(View.GONE, districts.findViewById(R.id.List_progressBar).getVisibility());
+		// a failed refresh keeps the rows shown, and a tap opens the row's own branch
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			refresh.performClick();
+			TestServer.waitFor(() -> refresh.getVisibility() == View.VISIBLE);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals("加载数据失败，请刷新", ShadowToast.getTextOfLatestToast());
 
 		list.performItemClick(null, 1, 1);
 		Intent intent = shadowOf(districts).getNextStartedActivity();
