@@ -111,12 +111,12 @@ public class LoanProgressDetailAdapter extends BaseAdapter {
 		Date datebf = new Date(0);
 		if (position > 0) {
 			datestr = list.get(position-1).getCreatedate();
-			// An unparsable previous date yields null, and compareTo then throws.
+			// An unparsable previous date yields null, which differs from any month.
 			datebf = parseDate(datestr, sdf);
 		}
 		// show the month header only when the month differs from the previous item
 		if (date0 != null)
-		monthFrmLayout.setVisibility(date0.compareTo(datebf) == 0 ? View.GONE : View.VISIBLE);
+		monthFrmLayout.setVisibility(date0.equals(datebf) ? View.GONE : View.VISIBLE);
 		
 
 		return v;

@@ -250,8 +250,17 @@ public class AccountTabTest {
 						column(rows, R.id.valuetext).get(2), column(rows, R.id.valuetext).get(3)));
 
 		new LoginMessage(progress).saveLoginMessage("zhangwei", "zw123456", "{}", "S");
+		// the list made again while the saved reply holds no loan is filled in by 刷新
+		progress.findViewById(R.id.loan_detail_btn).performClick();
+		waitToast(progress.getString(R.string.unknowerror));
+		progress.findViewById(R.id.loan_detail_btn).performClick();
+		idle();
 		shadowOf(progress).clickMenuItem(0);
 		TestServer.waitFor(() -> state("message").contains("DK201303050012"));
+		ListView remade = (ListView) progress.findViewById(R.id.loanProgressListView);
+		TestServer.waitFor(() -> remade.getAdapter() != null);
+		assertEquals(Arrays.asList("张伟", "贷款已发放"),
+				Arrays.asList(column(remade, R.id.loanprogress_name_tv).get(0), column(remade, R.id.valuetext).get(3)));
 
 		progress.findViewById(R.id.loan_detail_btn).performClick();
 		idle();
@@ -259,6 +268,8 @@ public class AccountTabTest {
 		TestServer.waitFor(() -> steps.getAdapter() != null);
 		List<String> names = Arrays.asList("受理贷款申请", "申请资料审核", "贷款审批通过", "签订借款合同", "办理抵押登记", "贷款发放");
 		assertEquals(names, column(steps, R.id.valuetext4));
+		// the step after the one without a date (申请资料审核) shows its month
+		assertEquals(View.VISIBLE, steps.getAdapter().getView(2, null, steps).findViewById(R.id.month_frmlayout).getVisibility());
 		// 刷新 on the steps page fetches the steps again
 		Object shown = steps.getAdapter();
 		shadowOf(progress).clickMenuItem(0);

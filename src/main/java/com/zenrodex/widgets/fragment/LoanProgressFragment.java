@@ -128,13 +128,12 @@ public class LoanProgressFragment extends Fragment implements LoanProgressActivi
 		@Override
 		public void refreshlist(List<String> valueslist) {
 			// Reuses the existing labels, so the new values should be the same three in the same
-			// order.
+			// order; with no list yet, init() builds it from the reply the refresh has just saved.
 			if(adapter!=null){
 				adapter.setData(keylist, valueslist);
 				adapter.notifyDataSetChanged();
 			}else{
-				adapter=new LoanProgressAdapter(getActivity(), keylist, valueslist);
-				listView.setAdapter(adapter);
+				init();
 			}
 		}
 
