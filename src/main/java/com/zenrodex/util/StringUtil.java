@@ -74,7 +74,7 @@ public class StringUtil {
 	                 for(int i = 0; i < namelen - 3; i++) {
 	                  hiddensb.append('*');
 	              }
-	              sb.replace(3, namelen, hiddensb.toString());
+	              sb.replace(Math.min(3, namelen), namelen, hiddensb.toString());
 	              break;
 	          }
 	          return sb.toString();

@@ -208,11 +208,16 @@ public class AccountTabTest {
 		tap(4);
 		TestServer.waitFor(() -> "1".equals(state("emulogin")));
 		assertEquals("E", state("loginstate"));
-		ListView list = (ListView) next(PersonalAccountV2Activity.class).findViewById(R.id.basiclist);
+		Intent account = shadowOf(main).getNextStartedActivity();
+		ListView list = (ListView) open(account, PersonalAccountV2Activity.class).findViewById(R.id.basiclist);
 		assertEquals("李*", column(list, R.id.personalinfo_name_tv).get(0));
 		assertEquals(Arrays.asList("010******999", "****有限公司"), column(list, R.id.valuetext).subList(1, 3));
 		AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(main.getString(R.string.emu_tip_title), shadowOf(tip).getTitle().toString());
+		// a one-character name has nothing to mask
+		new LoginMessage(main).saveEmuLoginMessage("", "", state("message").replace("李明", "李"), "E");
+		assertEquals("李", column((ListView) open(account, PersonalAccountV2Activity.class).findViewById(R.id.basiclist),
+				R.id.personalinfo_name_tv).get(0));
 
 		tap(3);
 		LoanProgressActivity progress = next(LoanProgressActivity.class);
