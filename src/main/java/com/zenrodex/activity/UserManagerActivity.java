@@ -24,6 +24,7 @@ public class UserManagerActivity extends FragmentActivity implements View.OnClic
 	private Button back;
 	private RelativeLayout change_psw,forget_psw,get_psw,loginLogoffReLayout;
 	private TextView loginlogoffTv;
+	private MyBroadcastReciver mbr;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
@@ -57,8 +58,14 @@ public class UserManagerActivity extends FragmentActivity implements View.OnClic
 		
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.zenrodex.action.broadcast");
-		MyBroadcastReciver mbr = new MyBroadcastReciver();
+		mbr = new MyBroadcastReciver();
 		this.registerReceiver(mbr,intentFilter);
+	}
+
+	@Override
+	protected void onDestroy(){
+		unregisterReceiver(mbr);
+		super.onDestroy();
 	}
 	
 	@Override

@@ -53,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -307,7 +308,10 @@ public class AccountTabTest {
 	@Test
 	public void userManagementLoggedOutLogsInThroughItsLoginScreen() {
 		tap(5);
-		UserManagerActivity manager = next(UserManagerActivity.class);
+		int receivers = shadowOf(main.getApplication()).getRegisteredReceivers().size();
+		ActivityController<UserManagerActivity> screen = Robolectric.buildActivity(UserManagerActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		UserManagerActivity manager = screen.get();
 		View logoutRow = manager.findViewById(R.id.loginLogoff_relayout);
 		assertEquals(View.GONE, logoutRow.getVisibility());
 		manager.findViewById(R.id.forget_psw).performClick();
@@ -327,6 +331,9 @@ public class AccountTabTest {
 		TestServer.waitFor(login::isFinishing);
 		assertEquals("S", state("loginstate"));
 		assertEquals(View.VISIBLE, logoutRow.getVisibility());
+		// leaving the screen lets go of its login receiver
+		screen.pause().stop().destroy();
+		assertEquals(receivers, shadowOf(main.getApplication()).getRegisteredReceivers().size());
 	}
 
 	private static ChangePwdActivity openChangePassword(UserManagerActivity manager) {

@@ -37,6 +37,7 @@ public class UserManagerFragment extends BaseFragment implements View.OnClickLis
 	private RelativeLayout get_psw;
 	private RelativeLayout loginLogoffReLayout;
 	private TextView loginlogoffTv;
+	private MyBroadcastReciver receiver;
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -46,8 +47,13 @@ public class UserManagerFragment extends BaseFragment implements View.OnClickLis
 	public void onStart() {
 		super.onStart();
 		// init runs on every onStart, so listeners are re-bound and a new receiver is registered
-		// each time the fragment becomes visible again.
+		// each time the fragment becomes visible again; onStop unregisters it.
 		init();
+	}
+
+	public void onStop() {
+		getActivity().unregisterReceiver(receiver);
+		super.onStop();
 	}
 
 	private void init() {
@@ -80,7 +86,8 @@ public class UserManagerFragment extends BaseFragment implements View.OnClickLis
 		intentFilter.addAction("com.zenrodex.action.broadcast");
 		// Other screens broadcast this action after login state changes; the receiver re-reads the
 		// stored state rather than trusting the extra.
-		getActivity().registerReceiver(new MyBroadcastReciver(),intentFilter);
+		receiver = new MyBroadcastReciver();
+		getActivity().registerReceiver(receiver,intentFilter);
 	}
 	@Override
 	public void dobackKeyPressed() {
