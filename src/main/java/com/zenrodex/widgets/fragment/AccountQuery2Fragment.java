@@ -104,9 +104,10 @@ public class AccountQuery2Fragment extends Fragment implements View.OnTouchListe
 				// A login flag of exactly "false" sends the default password to the detail screen
 				// as an initial value.
 				String isLogin = getArguments().getString("isLogin");
-				// Position 0 also reaches the else branch and gets SelectType "3", the same as
-				// position 4.
-				if (position == 1) {
+				// Position 0 opens the personal account; position 4 gets SelectType "3".
+				if (position == 0) {
+					activity.startActivity(new Intent(activity, PersonalAccountV2Activity.class));
+				} else if (position == 1) {
 					intent = new Intent(activity,PersonalDetailV2Activity.class);
 					if("false".equals(isLogin)){
 						intent.putExtra("init_password", defaultPassword);
