@@ -6,8 +6,9 @@
  *
  * The app keeps its URLs and reaches this server as an HTTP proxy (pointHere sets Java's proxy
  * settings and the trust store): plain requests arrive with an absolute URI and are routed on
- * host and path; the https SMS request arrives as CONNECT, is answered 200 and served inside a
- * TLS tunnel with a self-signed certificate that keytool makes in a temp dir at first start.
+ * host and path; an https request (login, registration, password change, the SMS sender)
+ * arrives as CONNECT, is answered 200 and served inside a TLS tunnel with a self-signed
+ * certificate that keytool makes in a temp dir at first start.
  * No request is ever forwarded. Each answer is computed from the request and the data file
  * stubs/server/data.json (or -Dstub.data=FILE); registrations, password changes, SMS codes,
  * feedback and pings are kept in memory only.
@@ -40,6 +41,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -70,6 +73,8 @@ public class StubServer {
 	private static List<Map<String, String>> feedbacks = new ArrayList<Map<String, String>>();
 	private static Map<String, Integer> pings = new HashMap<String, Integer>();
 	private static SecureRandom random = new SecureRandom();
+	/** host + path of each request that came in plain http, not through a TLS tunnel */
+	public static final Set<String> plain = ConcurrentHashMap.newKeySet();
 
 	/** Starts the server on 127.0.0.1 (0 = a free port) and returns its port; a second call returns the running port. */
 	public static synchronized int start(int port) throws Exception {
@@ -229,6 +234,7 @@ public class StubServer {
 				}
 				ssl.close();
 			} else {
+				plain.add(r.host + r.path);
 				answer(s.getOutputStream(), r);
 			}
 		} catch (Exception e) {

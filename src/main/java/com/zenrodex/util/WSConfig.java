@@ -14,31 +14,36 @@ public class WSConfig {
 	public static String DOMAIN = "http://person.fund-portal.example/gjjManager/";
 	
 	/**
+	 * 验证、注册与修改密码走 https
+	 */
+	public static String SECURE_DOMAIN = "https://person.fund-portal.example/gjjManager/";
+	
+	/**
 	 * 验证用户名
 	 */
-	public static String CHECKUSERNAMEURL = DOMAIN + "checkusername?";
+	public static String CHECKUSERNAMEURL = SECURE_DOMAIN + "checkusername?";
 	/**
 	 * 验证身份证
 	 */
-	public static String CHECKIDCARDYRL = DOMAIN + "checkidcard?";
+	public static String CHECKIDCARDYRL = SECURE_DOMAIN + "checkidcard?";
 	/**
 	 * 验证验证码
 	 */
-	public static String CHECKYZMURL =  DOMAIN + "checkyzm?";
+	public static String CHECKYZMURL =  SECURE_DOMAIN + "checkyzm?";
 	/**
 	 * 注册
 	 */
-	public static String REGISTERURL = DOMAIN + "register?";
+	public static String REGISTERURL = SECURE_DOMAIN + "register?";
 
 	/**
 	 * 验证帐号
 	 */
-	public static String CHECKACCOUNTURL = DOMAIN + "checkaccount?";
+	public static String CHECKACCOUNTURL = SECURE_DOMAIN + "checkaccount?";
 
 	/**
 	 * 验证手机号码
 	 */
-	public static String CHECKPHONEURL = DOMAIN + "checkmobile?";
+	public static String CHECKPHONEURL = SECURE_DOMAIN + "checkmobile?";
 	
 	/**
 	 * 移动端签约信息
@@ -133,7 +138,7 @@ public class WSConfig {
 	/**
 	 * 修改密码
 	 */
-	public static String CHANGE_PWD = DOMAIN + "ChangePwdServlet?";
+	public static String CHANGE_PWD = SECURE_DOMAIN + "ChangePwdServlet?";
 	
 	/**
 	 * 忘记密码
@@ -148,7 +153,7 @@ public class WSConfig {
 	/**
 	 * 精简注册
 	 */
-	public static String NEW_REGISTER_URL = DOMAIN + "register1?";
+	public static String NEW_REGISTER_URL = SECURE_DOMAIN + "register1?";
 	
 	/**
 	 * 验证码发送地址

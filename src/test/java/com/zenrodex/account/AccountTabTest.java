@@ -336,6 +336,13 @@ public class AccountTabTest {
 		assertEquals(receivers, shadowOf(main.getApplication()).getRegisteredReceivers().size());
 	}
 
+	/** The stand-in server got none of these gjjManager requests over plain http. */
+	private static void overHttps(String... servlets) {
+		for (String servlet : servlets) {
+			assertFalse(servlet, server.StubServer.plain.contains("person.fund-portal.example/gjjManager/" + servlet));
+		}
+	}
+
 	private static ChangePwdActivity openChangePassword(UserManagerActivity manager) {
 		manager.findViewById(R.id.change_psw).performClick();
 		return open(shadowOf(manager).getNextStartedActivity(), ChangePwdActivity.class);
@@ -379,6 +386,7 @@ public class AccountTabTest {
 		ChangePwdActivity undo = openChangePassword(manager);
 		submit(undo.getWindow().getDecorView(), R.id.submit_btn, fields, "zw654321", "zw123456", "zw123456");
 		TestServer.waitFor(undo::isFinishing);
+		overHttps("login", "ChangePwdServlet");
 	}
 
 	@Test
@@ -437,5 +445,6 @@ public class AccountTabTest {
 		idle();
 		assertTrue(register.isFinishing());
 		assertEquals("liuyang", new LoginMessage(register).getlastLoginMessage().get("username"));
+		overHttps("checkusername", "register1");
 	}
 }
