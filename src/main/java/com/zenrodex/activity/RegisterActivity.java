@@ -128,7 +128,7 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
 		case R.id.yzmbut:
 			
 			if (checkphone()) {
-				String url=WSConfig.YAN_ZHEN_URL+phoneEditText.getText().toString().replace("\\s*", "");
+				String url=WSConfig.YAN_ZHEN_URL+phoneEditText.getText().toString().replaceAll("\\s*", "");
 				HttpUtil.asyncHttpsGet(url);
 				// 60-second countdown before the code can be requested again
 				mc = new MyCount(60000, 1000);
@@ -157,7 +157,7 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
 	
 	private boolean checkphone(){
 			boolean istrue=false;
-			phone=phoneEditText.getText().toString().replace("\\s*", "");
+			phone=phoneEditText.getText().toString().replaceAll("\\s*", "");
 			if (phone.equals("")||phone==null) {
 				Toast.makeText(context, "手机号不能为空", 2000).show();
 			}else if (RegisterReg.isPhoneNum(phone)==false) {
@@ -171,7 +171,7 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
 	
 	private boolean checkyzm(){
 		boolean istrue=false;
-		yzm=yzmEditText.getText().toString().replace("\\s*", "");
+		yzm=yzmEditText.getText().toString().replaceAll("\\s*", "");
 		if (yzm.equals("")||yzm==null) {
 			Toast.makeText(context, "验证码不能为空", 2000).show();
 		}else if (yzm.length()<6) {
@@ -184,7 +184,7 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
 	
 	private boolean checkyzm2(){
 		boolean istrue=false;
-		yzm=yzmEditText.getText().toString().replace("\\s*", "");
+		yzm=yzmEditText.getText().toString().replaceAll("\\s*", "");
 		if (yzm.equals("")||yzm==null) {
 			Toast.makeText(context, "验证码不能为空", 2000).show();
 		}else if (yzm.length()<6) {
@@ -196,7 +196,7 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
 	
 	private boolean checkconfirmpwd(){
 		boolean istrue=false;
-		confirpwd= confirpwdEditText.getText().toString().replace("\\s*", "");
+		confirpwd= confirpwdEditText.getText().toString().replaceAll("\\s*", "");
 		if (confirpwd==null||confirpwd.equals("")) {
 			Toast.makeText(context, "确认密码不能为空", 2000).show();
 		}else if (confirpwd.equals(pwd)==false) {
@@ -209,7 +209,7 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
 	
 	private boolean checkpwd(){
 		boolean istrue=false;
-		pwd = pwdEditText.getText().toString().replace("\\s*", "");
+		pwd = pwdEditText.getText().toString().replaceAll("\\s*", "");
 		if (pwd.equals("")||pwd==null) {
 			Toast.makeText(context, "密码不能为空", 2000).show();
 		}else if (RegisterReg.isPwd(pwd)==false) {
@@ -223,7 +223,7 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
 	
 	private boolean checkidcard(){
 		boolean istrue=false;
-	    idcard = idcardEditText.getText().toString().replace("\\s*", "");
+	    idcard = idcardEditText.getText().toString().replaceAll("\\s*", "");
 		if (idcard.equals("")||idcard==null) {
 			Toast.makeText(context, "身份证号不能为空", 2000).show();
 		}else if (idcard.length()!=18) {
@@ -238,7 +238,7 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
 	
 	private boolean checkgjjaccount(){
 		boolean istrue=false;
-		gjjaccount = gjjaccountEditText.getText().toString().replace("\\s*", "");
+		gjjaccount = gjjaccountEditText.getText().toString().replaceAll("\\s*", "");
 		if (gjjaccount.equals("")||gjjaccount==null) {
 			Toast.makeText(context, "请输入公积金账号", 2000).show();
 		}else if (RegisterReg.isGjj(gjjaccount)==false)  {
@@ -251,7 +251,7 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
 	
 	private boolean checkusername(){
 		boolean istrue=false;
-		username= usernameedEditText.getText().toString().replace("\\s*", "");
+		username= usernameedEditText.getText().toString().replaceAll("\\s*", "");
 		if (username.equals("")||username==null) {
 			Toast.makeText(context, "请输入用户名", 2000).show();
 		}else if (RegisterReg.isUser(username)==false) {
@@ -330,7 +330,7 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
 			if (!hasFocus) {
 				boolean isture=checkusername();
 				if (isture) {
-					username= usernameedEditText.getText().toString().replace("\\s*", "");
+					username= usernameedEditText.getText().toString().replaceAll("\\s*", "");
 					parmar=new HashMap<String, String>();
 					parmar.put("username", username);
 					checkData(0, parmar, "正在检测用户名是否注册过");
@@ -344,7 +344,7 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
 			if (!hasFocus) {
 				boolean istrue=checkgjjaccount();
 				if (istrue) {
-					gjjaccount= gjjaccountEditText.getText().toString().replace("\\s*", "");
+					gjjaccount= gjjaccountEditText.getText().toString().replaceAll("\\s*", "");
 					parmar=new HashMap<String, String>();
 					parmar.put("account", gjjaccount);
 					checkData(2, parmar, "正在检查公积金账号是否注册过");
@@ -357,7 +357,7 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
 				boolean isture= checkidcard();
 				if (isture) {
 				
-					gjjaccount=gjjaccountEditText.getText().toString().replace("\\s*", "");
+					gjjaccount=gjjaccountEditText.getText().toString().replaceAll("\\s*", "");
 					if (gjjaccount.equals("")) {
 						Toast.makeText(context, "公积金账号不能为空", 2000).show();
 					}else {
@@ -374,7 +374,7 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
 			if (!hasFocus) {
 				boolean isture=checkphone();
 				if (isture) {
-					phone=phoneEditText.getText().toString().replace("\\s*", "");
+					phone=phoneEditText.getText().toString().replaceAll("\\s*", "");
 					parmar=new HashMap<String, String>();
 					parmar.put("mobile", phone);
 					checkData(5, parmar, "正在检测手机号是否注册过");
@@ -656,6 +656,7 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
                                     }
 
                                 }
+                                handler.sendEmptyMessage(11);
 
                             } else {
                                 handler.sendEmptyMessage(11);
@@ -710,12 +711,12 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
 	}
 	
 	public String getUrlParameters(){
-		String param="username="+encodeParam(usernameedEditText.getText().toString().replace("\\s*", ""))
-		+"&account="+encodeParam(gjjaccountEditText.getText().toString().replace("\\s*", ""))+
-		"&idcard="+encodeParam(idcardEditText.getText().toString().replace("\\s*", ""))+
-		"&mobile="+encodeParam(phoneEditText.getText().toString().replace("\\s*", ""))+
+		String param="username="+encodeParam(usernameedEditText.getText().toString().replaceAll("\\s*", ""))
+		+"&account="+encodeParam(gjjaccountEditText.getText().toString().replaceAll("\\s*", ""))+
+		"&idcard="+encodeParam(idcardEditText.getText().toString().replaceAll("\\s*", ""))+
+		"&mobile="+encodeParam(phoneEditText.getText().toString().replaceAll("\\s*", ""))+
 		"&userlevel="+"A"+"&sourcetype="+"4"+
-		"&pwd="+encodeParam(pwdEditText.getText().toString().replace("\\s*", ""))+"&yzm="+encodeParam(yzmEditText.getText().toString().replace("\\s*", ""));
+		"&pwd="+encodeParam(pwdEditText.getText().toString().replaceAll("\\s*", ""))+"&yzm="+encodeParam(yzmEditText.getText().toString().replaceAll("\\s*", ""));
 
 		return param;
 	}

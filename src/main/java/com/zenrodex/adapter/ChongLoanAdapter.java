@@ -59,11 +59,12 @@ public class ChongLoanAdapter extends BaseAdapter {
 		// "1000元".
 		temp = valuelist.get(position).equals("") ? "无" : valuelist.get(position).replaceAll("\\s*", "");
 		valuetext.setText(temp);
-		// The highlight is set but never reset, so a recycled row that once held this key keeps
-		// the blue background on other keys.
+		// The highlight is reset on other keys, as a recycled row may have held this key.
 		if (keylist.get(position).equals("还贷顺序")) {
 			FrameLayout layout = (FrameLayout)v.findViewById(R.id.background);
 			layout.setBackgroundResource(R.drawable.blue_back);
+		} else {
+			v.findViewById(R.id.background).setBackgroundColor(0xFFFFFFFF);
 		}
 
 		return v;

@@ -50,7 +50,7 @@ public class RegisterReg {
 		 */
 		public static boolean isPhoneNum(String str){
 			pattern = Pattern
-					.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+					.compile("^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$");
 			matcher = pattern.matcher(str);
 			return matcher.matches();
 		}

@@ -97,7 +97,7 @@ public class LoanInfoFragment extends Fragment implements
 			if (account != null) {
 				// The order of labels here must match the order of values below, row by row.
 				keylist = new ArrayList<String>();
-				keylist.add("当前帐户:");
+				keylist.add("账户状态:");
 				keylist.add("贷款开户日期:");
 				keylist.add("贷款期限:");
 				keylist.add("还款方式:");
