@@ -376,7 +376,7 @@ public class AccountTabTest {
 		assertEquals("E", state("loginstate"));
 		tap(0);
 		assertEquals("zhangwei", ((EditText) loginForm().findViewById(R.id.login_username_edt)).getText().toString());
-		assertEquals("zw123456", ((EditText) loginForm().findViewById(R.id.login_pwd_edt)).getText().toString());
+		assertEquals("zw654321", ((EditText) loginForm().findViewById(R.id.login_pwd_edt)).getText().toString());
 		login(loginForm(), "zhangwei", "zw123456");
 		waitToast("用户名或密码错误");
 		login(loginForm(), "zhangwei", "zw654321");

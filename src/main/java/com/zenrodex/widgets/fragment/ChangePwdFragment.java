@@ -70,6 +70,8 @@ public class ChangePwdFragment extends BaseFragment implements View.OnClickListe
         	@Override
         	protected void succeed(JSONObject jObject){
         		super.succeed(jObject);
+        		map = loginMessage.getLoginMessage();
+        		loginMessage.saveLoginMessage(map.get("username"), new_pwd.getText().toString(), map.get("message"), "S");
         		onClick(cancelBtn);
         	}
         	@Override
