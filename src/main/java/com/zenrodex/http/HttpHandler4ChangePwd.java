@@ -66,7 +66,7 @@ public class HttpHandler4ChangePwd extends Handler{
 			break;
 		case 2:
 			String jSON = (String)msg.obj;
-			Log.i("change", jSON);
+			Log.i("change", "jSON=" + jSON);
 			try {
 				// A null reply turns into "" and leads to the JSONException catch.
 				JSONObject jObject = new JSONObject(
@@ -75,19 +75,19 @@ public class HttpHandler4ChangePwd extends Handler{
 					// Only the success path also passes the raw reply to ParseJSON.getState before
 					// the hooks run.
 					ParseJSON.getState(jSON);
-					progressDialog.dismiss();
+					if(progressDialog != null) progressDialog.dismiss();
 					Toast.makeText(context, "修改成功", 0).show();
 					succeed(jObject);
 				} else if (jObject.getString("result").equalsIgnoreCase("1")){ //修改失败，用户名密码不匹配或不存在用户
-					progressDialog.dismiss();
+					if(progressDialog != null) progressDialog.dismiss();
 					Toast.makeText(context, "用户名密码不匹配或不存在用户", Toast.LENGTH_LONG).show();
 					failed(jObject);
 				} else if (jObject.getString("result").equalsIgnoreCase("2")) { //传递参数格式错误
-					progressDialog.dismiss();
+					if(progressDialog != null) progressDialog.dismiss();
 					Toast.makeText(context, "传递参数格式错误", Toast.LENGTH_LONG).show();
 					failed(jObject);
 				} else if (jObject.getString("result").equalsIgnoreCase("E")) { // 数据库连接错误
-					progressDialog.dismiss();
+					if(progressDialog != null) progressDialog.dismiss();
 					Toast.makeText(context, "数据库连接错误", Toast.LENGTH_LONG).show();
 					failed(jObject);
 				} else { // 其他错误
