@@ -557,7 +557,7 @@ public class StubServer {
 						body.add(text.get(i));
 					}
 					if (i < images) {
-						body.add("<p><img src=\"http://" + GJJ + "/gjjManager/upload/news/" + id + "_" + (i + 1) + ".png\" width=\"100%\"/></p>");
+						body.add("<p><img src=\"upload/news/" + id + "_" + (i + 1) + ".png\" width=\"100%\"/></p>");
 					}
 				}
 				return html((String) n.get("title"), body);

@@ -75,7 +75,8 @@ public class GJJMainActivity extends FragmentActivity implements View.OnClickLis
 	
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tab fragments are made anew below, so saved ones are not restored on top of them.
+		super.onCreate(null);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.gjj_main);
         loginMessage = new LoginMessage(this);

@@ -317,6 +317,8 @@ public class ScrollSideWebPicActivityV2 extends Activity implements ViewPager.On
 			// 加载失败时使用默认图片
 			if(bitmap == null) 
 				bitmap = BitmapFactory.decodeResource(getResources(), defRscId);
+			if (i != null)
+				try { i.close(); } catch (IOException e) { }
 		}
 		return bitmap;
 	}

@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -82,7 +83,11 @@ public class MainScreenTest {
 
 	@Test
 	public void selectedTabLabelIsHighlighted() {
-		GJJMainActivity main = Robolectric.buildActivity(GJJMainActivity.class).setup().get();
+		// a main screen made again from saved state holds one fragment per tab
+		GJJMainActivity main = Robolectric.buildActivity(GJJMainActivity.class).setup().recreate().get();
+		for (int id : new int[] { R.id.relLayout1, R.id.relLayout2, R.id.relLayout3, R.id.relLayout4 }) {
+			assertEquals(1, ((ViewGroup) main.findViewById(id)).getChildCount());
+		}
 		TabWidget tabs = tabs(main);
 		int normal = main.getResources().getColor(R.color.normal_menu_tab_text_color);
 		// the first tap keeps tab 0, selected at start

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,10 +57,12 @@ public class AboutTabTest {
 		TestServer.start();
 	}
 
-	private void startAbout() {
-		main = Robolectric.buildActivity(GJJMainActivity.class).setup().get();
+	private ActivityController<GJJMainActivity> startAbout() {
+		ActivityController<GJJMainActivity> app = Robolectric.buildActivity(GJJMainActivity.class).setup();
+		main = app.get();
 		fm = main.getSupportFragmentManager();
 		((TabHost) main.findViewById(R.id.TabHost01)).getTabWidget().getChildTabViewAt(3).performClick();
+		return app;
 	}
 
 	private View about(int id) {
@@ -88,6 +91,11 @@ public class AboutTabTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private static void installed(String version) {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = version;
+	}
+
 	private String label(int id) {
 		return ((TextView) about(id)).getText().toString();
 	}
@@ -103,10 +111,12 @@ public class AboutTabTest {
 			cv.put("pubDate", row[2]);
 			db.insert("collection", null, cv);
 		}
-		startAbout();
+		ActivityController<GJJMainActivity> app = startAbout();
 		Fragment favourites = open(R.id.newscollection_relayout, "news_collection_fragment");
 		ListView list = (ListView) favourites.getView().findViewById(R.id.newsListView);
 		TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		// coming back to the app reloads the list; a tap meanwhile opens the row shown
+		app.pause().resume();
 
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		TestServer.waitFor(() -> fm.findFragmentByTag("newsinfoCollection_content_fragment") != null);
@@ -137,6 +147,9 @@ public class AboutTabTest {
 		main.findViewById(R.id.login_btn).performClick();
 		TestServer.waitFor(() -> fm.findFragmentByTag("about_us_fragment").isVisible()
 				&& "注销登录".equals(label(R.id.login_logff_tv)));
+		// the About view was made again after the login screen; it listens once
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(r -> r.intentFilter.hasAction("com.zenrodex.action.broadcast")).count());
 
 		about(R.id.loginLogoff_relayout).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -201,6 +214,17 @@ public class AboutTabTest {
 		}
 		List<Map<String, String>> got = StubServer.feedbacks();
 		assertEquals(before + 2, got.size());
+
+		// a submit the server doesn't answer is reported as failed
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			commit.performClick();
+			TestServer.waitFor(() -> !ShadowAlertDialog.getLatestDialog().isShowing());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
 		assertEquals("第二条留言", got.get(before + 1).get("content"));
 		assertEquals("李明", got.get(before + 1).get("author"));
 		assertEquals("liming@example.com", got.get(before + 1).get("email"));
@@ -210,6 +234,8 @@ public class AboutTabTest {
 
 	@Test
 	public void newerVersionIsDownloadedWithProgressAndHandedToTheInstaller() throws Exception {
+		// the server's 1.10.0 is newer than 1.9.0, part by part
+		installed("1.9.0");
 		startAbout();
 		TestServer.waitFor(() -> "发现新版本".equals(label(R.id.lastest_version_tv)));
 		about(R.id.version_update_relayout).performClick();
@@ -224,7 +250,7 @@ public class AboutTabTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(install.getData().getPath());
-		assertEquals("gjj_androidv1_1_0.apk", apk.getName());
+		assertEquals("gjj_androidv1_10_0.apk", apk.getName());
 		ZipFile zip = new ZipFile(apk);
 		assertTrue(zip.getEntry("README.txt") != null);
 		zip.close();
@@ -232,8 +258,7 @@ public class AboutTabTest {
 
 	@Test
 	public void sameVersionIsNotOffered() {
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.1.0";
+		installed("1.10.0");
 		startAbout();
 		TestServer.waitFor(() -> "已是最新版本".equals(label(R.id.lastest_version_tv)));
 		about(R.id.version_update_relayout).performClick();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -29,6 +30,8 @@ import com.zenrodex.activity.ScrollSideWebPicActivityV2;
 import com.zenrodex.db.DatabaseHelper;
 import com.zenrodex.util.WSConfig;
 
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 
 import org.junit.Before;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +130,29 @@ public class NewsTabTest {
 		refresh.performClick();
 		assertEquals(main.getString(R.string.nonet), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, refresh.getVisibility());
+	}
+
+	@Test
+	public void refreshFailingAfterTheUserLeftIsDropped() throws Exception {
+		ActivityController<GJJMainActivity> app = Robolectric.buildActivity(GJJMainActivity.class).setup();
+		main = app.get();
+		TestServer.waitFor(() -> newsList().getAdapter() != null);
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket stall = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(stall.getLocalPort()));
+			main.findViewById(R.id.news_refresh_btn).performClick();
+			Socket held = stall.accept();
+			app.pause().stop().destroy();
+			stall.close();
+			held.close();
+			for (long end = System.currentTimeMillis() + 10000; shadowOf(getMainLooper()).isIdle()
+					&& System.currentTimeMillis() < end;) {
+				Thread.sleep(20);
+			}
+			shadowOf(getMainLooper()).idle();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	@Test

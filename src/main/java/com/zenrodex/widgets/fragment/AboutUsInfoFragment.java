@@ -61,6 +61,7 @@ public class AboutUsInfoFragment extends Fragment implements
     private TextView lastversTv;
     private String updateurl;
     private FragmentManager fm;
+    private BroadcastReceiver receiver;
     private final int GETVERSIONFAILED = 0;
     private final int UPDATENEED =  1;
     private final int UPDATENONEED = 2;
@@ -135,10 +136,16 @@ public class AboutUsInfoFragment extends Fragment implements
         lastversTv = (TextView) view.findViewById(R.id.lastest_version_tv);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zenrodex.action.broadcast");
-        // A new receiver is registered on each onCreateView and never unregistered here, so
-        // repeated view creation stacks up receivers that all update the same label.
-        getActivity().registerReceiver(new MyBroadcastReciver(), intentFilter);
+        // Registered with each view and unregistered in onDestroyView.
+        receiver = new MyBroadcastReciver();
+        getActivity().registerReceiver(receiver, intentFilter);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(receiver);
     }
     
     /**
@@ -467,7 +474,7 @@ public class AboutUsInfoFragment extends Fragment implements
      * 获取最新版本号
      */
     public void checkupdate() {
-        
+        final String versionName = getVersionName();
         new Thread()
         {
             String result = null;
@@ -481,10 +488,10 @@ public class AboutUsInfoFragment extends Fragment implements
                     handler.sendEmptyMessage( GETVERSIONFAILED );
                 }else 
                 {
-                    // Version strings are compared as text, ignoring case, not number by number,
-                    // so "1.10" sorts below "1.9"; an update is offered only when the server
-                    // string sorts strictly after the installed versionName.
-                    if (result.compareToIgnoreCase(String.valueOf(getVersionName())) > 0) {
+                    // Versions are compared part by part, numerically where both parts are
+                    // numbers, so "1.10" is newer than "1.9"; an update is offered only when the
+                    // server version is strictly newer than the installed versionName.
+                    if (compareVersions(result, String.valueOf(versionName)) > 0) {
                         // The download name is the server version with dots turned into
                         // underscores plus ".apk", e.g. server "2.1.3" gives UPDATE_URL +
                         // "2_1_3.apk"; onClick reads this later when it starts UpdateManager.
@@ -497,6 +504,16 @@ public class AboutUsInfoFragment extends Fragment implements
             }
         }.start();
       
+    }
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
+            int d = p.matches("\\d+") && q.matches("\\d+") ? Long.valueOf(p).compareTo(Long.valueOf(q)) : p.compareToIgnoreCase(q);
+            if (d != 0)
+                return d;
+        }
+        return 0;
     }
     /**
      *获得当前版本号

@@ -138,6 +138,14 @@ public class News2InfoFragment extends Fragment implements View.OnClickListener,
   }
 
   @Override
+  public void onHiddenChanged(boolean hidden) {
+    super.onHiddenChanged(hidden);
+    if (!hidden && isResumed() && NetworkUtil.isNetworkAvailable(activity) && newsList.getCount() <= 0) {
+      loadNews();
+    }
+  }
+
+  @Override
   public void onStart() {
     super.onStart();
   }

@@ -187,10 +187,10 @@ public class NewsCollectionContentFragement extends BaseFragment implements
 		HtmlElementCaptureTask task0 = new HtmlElementCaptureTask();
 		task0.execute(WSConfig.NEWINFO_CONTENT + bArgs.getString("link"));
 
-		databaseHelper = new DatabaseHelper(getActivity()); // 新闻收藏db
-		// Each call to init, including a retry from the error dialog, opens a new helper and a new
-		// database handle.
-		db = databaseHelper.getReadableDatabase();
+		if (databaseHelper == null) {
+			databaseHelper = new DatabaseHelper(getActivity()); // 新闻收藏db
+			db = databaseHelper.getReadableDatabase();
+		}
 
 	}
 
@@ -234,9 +234,8 @@ public class NewsCollectionContentFragement extends BaseFragment implements
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								// Retry reruns init in full: it shows a new progress dialog,
-								// reloads the page, starts a new capture task and opens the
-								// database again.
+								// Retry reruns init: it shows a new progress dialog, reloads
+								// the page and starts a new capture task.
 								init();
 							}
 						})
@@ -380,7 +379,7 @@ public class NewsCollectionContentFragement extends BaseFragment implements
 
 				values = new String[eles.size()];
 				for (int i = 0; i < eles.size(); i++) {
-					String src = eles.get(i).attr(attr);
+					String src = eles.get(i).absUrl(attr);
 					// Strips the page prefix from each image src so captured entries match the
 					// keys that openImage looks up. For example, with prefix P = NEWINFO_CONTENT +
 					// subUrl, a src of P + "img/a.jpg" is stored as "img/a.jpg". A src that does

@@ -65,10 +65,11 @@ public class NewsCollectionFragment extends BaseFragment implements View.OnClick
 
 	private void initDB() {
 
-		// A new helper is created each time init() runs, and db is replaced; deleteColleciton uses
-		// whichever db was opened last.
-		databaseHelper = new DatabaseHelper(getActivity());
-		db = databaseHelper.getReadableDatabase();
+		// The helper and db are opened on the first init() and closed in onDestroy.
+		if (databaseHelper == null) {
+			databaseHelper = new DatabaseHelper(getActivity());
+			db = databaseHelper.getReadableDatabase();
+		}
 
 	}
 
@@ -202,16 +203,16 @@ public class NewsCollectionFragment extends BaseFragment implements View.OnClick
 					// The statistics request is best effort; any exception is swallowed so opening
 					// the item still proceeds. Whitespace is stripped from model and manufacturer
 					// so they form a single query value.
-					HttpUtil.getString(WSConfig.MobileINFOURL + ("source=android") + ("&version=" + BMapApiDemoApp.version)
+					HttpUtil.asyncSendInfo(WSConfig.MobileINFOURL + ("source=android") + ("&version=" + BMapApiDemoApp.version)
 							+ ("&functionid=007") 
 							+ ("&model=" + android.os.Build.MODEL.toString().replaceAll("\\s*", ""))
 							+ ("&manufacturer=" + android.os.Build.MANUFACTURER.toString().replaceAll("\\s*", "")));
 				} catch (Exception e) {
 				}
 					
-				// The bounds check guards against a click arriving while apapter holds fewer rows
-				// than the view expects, before list.get() is called.
-				if (position >= 0 && position < apapter.getCount()) {
+				// list is replaced only on the UI thread, together with the adapter, so it holds
+				// the rows the user sees.
+				if (position >= 0 && position < list.size()) {
 
 					NewsCollectionContentFragement newcntFgmt = new NewsCollectionContentFragement();
 
@@ -237,6 +238,7 @@ public class NewsCollectionFragment extends BaseFragment implements View.OnClick
 
 	private Handler handler = new Handler() {
 
+		@SuppressWarnings("unchecked")
 		public void handleMessage(android.os.Message msg) {
 
 			switch (msg.what) {
@@ -249,6 +251,7 @@ public class NewsCollectionFragment extends BaseFragment implements View.OnClick
 
 				break;
 			case 2:
+				list = (List<News_new>) msg.obj;
 				fillListView();
 				break;
 
@@ -260,6 +263,7 @@ public class NewsCollectionFragment extends BaseFragment implements View.OnClick
 				refresh_btn.setVisibility(View.GONE);
 				break;
 			case 4:
+				list = (List<News_new>) msg.obj;
 				if (apapter != null) {
 					apapter.setData(list);
 					newslstview.setAdapter(apapter);
@@ -298,11 +302,9 @@ public class NewsCollectionFragment extends BaseFragment implements View.OnClick
 		public void run() {
 
 			try {
-				apapter = null;
-				list = null;
-				list = new ArrayList<News_new>();
-				// The cursor is read on a worker thread; list and apapter are then handed to the
-				// UI only through handler messages, so views are touched on the main thread.
+				List<News_new> list = new ArrayList<News_new>();
+				// The cursor is read on a worker thread; the rows are then handed to the UI only
+				// through handler messages, so list and views are touched on the main thread.
 				Cursor c  =db.query("collection", null, null, null, null, null, null);
 				while (c.moveToNext()) {
 					
@@ -325,14 +327,14 @@ public class NewsCollectionFragment extends BaseFragment implements View.OnClick
 					handler.sendEmptyMessage(3);
 					return;
 				}
-				// apapter was set to null at the top of run(), so this branch always posts 1 then
-				// 2, which builds a fresh adapter in fillListView.
+				// onResume sets apapter to null, so a reload posts 1 then 2, which builds a fresh
+				// adapter in fillListView.
 				if (apapter == null) {
 					handler.sendEmptyMessage(1);
-					handler.sendEmptyMessage(2);
+					handler.obtainMessage(2, list).sendToTarget();
 				} else {
 					handler.sendEmptyMessage(1);
-					handler.sendEmptyMessage(4);
+					handler.obtainMessage(4, list).sendToTarget();
 				}
 
 			} catch (Exception e) {
@@ -368,6 +370,8 @@ public class NewsCollectionFragment extends BaseFragment implements View.OnClick
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (databaseHelper != null)
+			databaseHelper.close();
 	}
 
 	/**
@@ -393,9 +397,10 @@ public class NewsCollectionFragment extends BaseFragment implements View.OnClick
 			onAddFragment(tag, newfgmt);
 		} else {
 			if (oldfgmt.isAdded()) {
-				if (oldfgmt.isHidden()) // 如果已经隐藏，就接显示
-					ft.show(oldfgmt);
-				else
+				if (oldfgmt.isHidden()) { // 如果已经隐藏，就换成新点的那条
+					ft.remove(oldfgmt).add(id, newfgmt, tag);
+					oldfgmt = newfgmt;
+				} else
 				if (oldfgmt.isDetached()) // 如果已经移除，就接分离
 					ft.detach(oldfgmt);
 

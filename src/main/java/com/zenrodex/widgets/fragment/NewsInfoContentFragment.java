@@ -171,8 +171,10 @@ public class NewsInfoContentFragment extends BaseFragment implements android.vie
 		// the "not loaded yet" toast in openImage.
 		task.execute(WSConfig.NEWINFO_CONTENT+bArgs.getString("link"));
 		
-		databaseHelper = new DatabaseHelper(getActivity());
-		db = databaseHelper.getReadableDatabase();
+		if (databaseHelper == null) {
+			databaseHelper = new DatabaseHelper(getActivity());
+			db = databaseHelper.getReadableDatabase();
+		}
 	}
 
 
@@ -339,7 +341,7 @@ public class NewsInfoContentFragment extends BaseFragment implements android.vie
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
 				// The retry button calls init() again, which shows a new progress dialog, reloads
-				// the page, starts a new capture task and opens a new database helper.
+				// the page and starts a new capture task.
 				showDialog(description);
 			}
 		}
@@ -375,7 +377,7 @@ public class NewsInfoContentFragment extends BaseFragment implements android.vie
 			     
 			     for(int i = 0; i < eles.size(); ++i)
 			     {
-			    	 String src = eles.get(i).attr(attr);
+			    	 String src = eles.get(i).absUrl(attr);
 			    	 // The page URL prefix is cut from each src so the list holds the part after
 			    	 // it. For example, with prefix P, "P/img/a.jpg" becomes "/img/a.jpg". A src
 			    	 // without the prefix is kept whole.

@@ -202,7 +202,7 @@ public class NewsInfoFragment extends Fragment implements View.OnClickListener,
 							+ "manufacturer="
 							+ Build.MANUFACTURER.toString()
 									.replaceAll("\\s*", "");
-					HttpUtil.getString(mobileInfoStr);
+					HttpUtil.asyncSendInfo(mobileInfoStr);
 				} catch (Exception e) {
 				}
 			} else {
@@ -228,6 +228,7 @@ public class NewsInfoFragment extends Fragment implements View.OnClickListener,
 	Handler handler = new Handler() {
 
 		@Override
+		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
@@ -239,14 +240,16 @@ public class NewsInfoFragment extends Fragment implements View.OnClickListener,
 				break;
 
 			case 3:
-				Toast.makeText(getActivity(), "加载数据失败，请刷新",
-						Toast.LENGTH_SHORT).show();
+				if (getActivity() != null)
+					Toast.makeText(getActivity(), "加载数据失败，请刷新",
+							Toast.LENGTH_SHORT).show();
 				headprogressBar.setVisibility(View.GONE);
 				newsListprogressbar.setVisibility(View.GONE);
 				refresh_btn.setVisibility(View.VISIBLE);
 				break;
 
 			case 4:
+				list = (List<News_new>) msg.obj;
 				if (apapter != null) {
 					apapter.setData(list);
 					newslstview.setAdapter(apapter);
@@ -260,6 +263,7 @@ public class NewsInfoFragment extends Fragment implements View.OnClickListener,
 
 			case 2:
 
+				list = (List<News_new>) msg.obj;
 				fillListView();
 
 				break;
@@ -285,14 +289,13 @@ public class NewsInfoFragment extends Fragment implements View.OnClickListener,
 				if (parsed == null)
 					handler.sendEmptyMessage(3);
 				else {
-					list = parsed;
 					if (apapter == null) {
 						handler.sendEmptyMessage(1);
-						handler.sendEmptyMessage(2);
+						handler.obtainMessage(2, parsed).sendToTarget();
 
 					} else {
 						handler.sendEmptyMessage(1);
-						handler.sendEmptyMessage(4);
+						handler.obtainMessage(4, parsed).sendToTarget();
 					}
 
 				}
@@ -346,7 +349,8 @@ public class NewsInfoFragment extends Fragment implements View.OnClickListener,
 		} else {
 			if (oldfgmt.isAdded()) {
 				if (oldfgmt.isHidden()) {
-					ft.show(oldfgmt);
+					ft.remove(oldfgmt).add(id, newfgmt, tag);
+					oldfgmt = newfgmt;
 				} else if (oldfgmt.isDetached()) {
 					ft.detach(oldfgmt);
 				}

@@ -156,10 +156,14 @@ public class OnlineMessFragment extends BaseFragment implements View.OnClickList
 									+ URLEncoder.encode(message.getName(), "utf-8") + "&email="
 									+ URLEncoder.encode(message.getMail(), "utf-8") + "&telephone="
 									+ URLEncoder.encode(message.getPhone(), "utf-8");
-							HttpUtil.getString(url);
+							if (HttpUtil.getString(url) == null) {
+								mHandler.obtainMessage(MSG_FAILURE).sendToTarget();
+								return;
+							}
 						} catch (UnsupportedEncodingException e) {
 							mHandler.obtainMessage(MSG_FAILURE).sendToTarget();
 							e.printStackTrace();
+							return;
 						}
 
 						mHandler.obtainMessage(MSG_SUCCESS).sendToTarget();
