@@ -145,10 +145,7 @@ public class NewsTabTest {
 			app.pause().stop().destroy();
 			stall.close();
 			held.close();
-			for (long end = System.currentTimeMillis() + 10000; shadowOf(getMainLooper()).isIdle()
-					&& System.currentTimeMillis() < end;) {
-				Thread.sleep(20);
-			}
+			Thread.sleep(500); // the worker's connection fails at once
 			shadowOf(getMainLooper()).idle();
 		} finally {
 			System.setProperty("http.proxyPort", port);
