@@ -346,9 +346,14 @@ public class ToolsTabTest {
 		assertEquals("请输入贷款金额", submit(g, calc, gf, "", ""));
 		assertEquals("请输入贷款年限", submit(g, calc, gf, "50", ""));
 		assertEquals("年限必须是1和30之间的数字", submit(g, calc, gf, "50", "31"));
+		assertEquals("年限必须是1和30之间的数字", submit(g, calc, gf, "50", "0"));
+		assertNull(submit(g, calc, gf, "3000000000", "20"));
+		assertEquals("660000000000.00", text(g, R.id.result));
 		assertNull(submit(g, calc, gf, "50", "20"));
 		assertEquals("11000.00", text(g, R.id.result));// 50万元 × 每万元220元
 		g.findViewById(R.id.fee_query_btn).performClick();
+		idle();
+		controller.pause().stop().restart().start().resume();// 切到后台再回来：表头只有一行
 		idle();
 		ListAdapter fees = ((ListView) view("feeQueryFragment").findViewById(R.id.fee_list)).getAdapter();
 		assertEquals(31, fees.getCount());

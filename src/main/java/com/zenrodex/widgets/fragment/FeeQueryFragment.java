@@ -29,13 +29,13 @@ public class FeeQueryFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		init();
 	}
 
 	/**
-	 * Runs from onStart, so it runs again each time the fragment becomes started, not only once.
+	 * Runs once for each view the fragment creates.
 	 */
 	private void init() {
 		View v = getView();

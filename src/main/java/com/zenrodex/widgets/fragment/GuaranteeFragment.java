@@ -68,18 +68,14 @@ public class GuaranteeFragment extends BaseFragment {
 
 	public void onCalculate() {
 		String bf_amount_txt = bf_amount_edt.getText().toString();
-		// The amount is entered in units of ten thousand. Non-numeric text, or text too large for
-		// an int, throws NumberFormatException.
+		// The amount is entered in units of ten thousand, and may have decimals.
 		if (bf_amount_txt != null && !bf_amount_txt.equals("")) {
-			// The long literal makes the multiplication run in long arithmetic, so large amounts
-			// do not overflow int.
-			long bf_amount = (Integer.valueOf(bf_amount_txt)) * 10000l;
+			double bf_amount = (Double.valueOf(bf_amount_txt)) * 10000;
 			String bf_years_txt = bf_years_edt.getText().toString();
 			if (bf_years_txt != null && !bf_years_txt.equals("")) {
 				int bf_years = Integer.valueOf(bf_years_txt);
-				// Only the upper bound is tested here. The year is used directly as an index into
-				// the rates array.
-				if (bf_years > 30) {
+				// The year is used directly as an index into the rates array, whose entry 0 is unused.
+				if (bf_years < 1 || bf_years > 30) {
 					showToast("年限必须是1和30之间的数字");
 				} else {
 					double rate = getRate(bf_years);
