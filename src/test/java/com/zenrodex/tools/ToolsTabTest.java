@@ -200,8 +200,11 @@ public class ToolsTabTest {
 
 	@Test
 	public void repaymentFormsChecksAndResults() {
-		tap(5);
+		// 利率还在取时切到后台，取到后再回来
+		((GridView) view(TOOLS).findViewById(R.id.fun_gdv)).performItemClick(null, 5, 5);
+		controller.pause().saveInstanceState(new Bundle()).stop();
 		TestServer.waitFor(() -> fm().findFragmentById(R.id.bottomFragment) instanceof RepaymentType1Fragment);
+		controller.restart().start().resume();
 		// turning the device keeps the screen, its fragments and their state
 		Configuration turned = new Configuration(main.getResources().getConfiguration());
 		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;

@@ -96,6 +96,9 @@ public class RepaymentFragment extends BaseFragment {
 			case 0:
 				if (mProgressDialog != null && mProgressDialog.isShowing())
 					mProgressDialog.dismiss();
+				// The answer can come after the fragment has left its activity: nothing to show then.
+				if (getActivity() == null)
+					break;
 				// A null body means the request failed; a non-null body is parsed and stored, and
 				// the type-1 calculator is opened as the default.
 				if (msg.obj != null) {
@@ -121,11 +124,12 @@ public class RepaymentFragment extends BaseFragment {
 	 */
 	private void skip(Fragment fragment) {
 		// The target fragment gets this fragment's tag so its own back action can return here.
+		// The rates can arrive while the app is in the background, after its state was saved.
 		Bundle bundle = new Bundle();
 		bundle.putString("fromTagname", getTag());
 		fragment.setArguments(bundle);
 		getFragmentManager().beginTransaction()
-				.replace(R.id.bottomFragment, fragment).commit();
+				.replace(R.id.bottomFragment, fragment).commitAllowingStateLoss();
 	}
 
 	/**
