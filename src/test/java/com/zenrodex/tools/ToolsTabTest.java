@@ -122,6 +122,14 @@ public class ToolsTabTest {
 
 	@Test
 	public void branchListMapRoutesAndBack() {
+		// 网点列表还在加载时离开
+		((GridView) view(TOOLS).findViewById(R.id.fun_gdv)).performItemClick(null, 0, 0);
+		fm().executePendingTransactions();
+		controller.pause().stop().destroy();
+		long end = System.currentTimeMillis() + 1000;
+		TestServer.waitFor(() -> System.currentTimeMillis() > end);
+		setUp();
+
 		tap(0);
 		TestServer.waitFor(() -> ((ListView) view("branch_list_fragment").findViewById(R.id.districtsListview)).getAdapter() != null);
 		ListView list = (ListView) view("branch_list_fragment").findViewById(R.id.districtsListview);

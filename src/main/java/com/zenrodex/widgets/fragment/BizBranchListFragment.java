@@ -142,6 +142,9 @@ public class BizBranchListFragment extends BaseFragment implements View.OnClickL
 		@Override
 		public void handleMessage(Message msg)
 		{
+			// The load can end after the screen has gone; then there is nothing to fill.
+			if (getActivity() == null)
+				return;
 			switch (msg.what)
 			{
 			case 1:
