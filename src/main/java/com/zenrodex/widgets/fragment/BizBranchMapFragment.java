@@ -112,7 +112,7 @@ public class BizBranchMapFragment extends BaseFragment implements View.OnClickLi
 		address = bundle.getString("address");
 		pointInfo = (PointInfo)bundle.getSerializable("point");
 		// GeoPoint takes integer microdegrees, so 31.2304 becomes 31230400. When no position was
-		// passed, the -1 default gives a point of -1000000, -1000000.
+		// passed, the -1 default gives a point of -1000000, -1000000 until the first fix.
 		myPoint = new GeoPoint((int)(latitude*1e6), (int)(longitude*1e6));
 		Map<String,Double> mappoint = StringUtil.getPoint(pointInfo.getPoint());
 		// StringUtil.getPoint must return both "latitude" and "longitude" keys. A missing key
@@ -206,6 +206,10 @@ public class BizBranchMapFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public void onDestroy() {
 		isLocationClientStop = true;
+		if (mLocClient != null) {
+			mLocClient.unRegisterLocationListener(myListener);
+			mLocClient.stop();
+		}
 		if(transportRG != null)
 			transportRG.clearCheck();
 		closePopupWindow(tranportPopwindow);
@@ -487,11 +491,13 @@ public class BizBranchMapFragment extends BaseFragment implements View.OnClickLi
 			locData.longitude = location.getLongitude();
 			locData.accuracy = location.getRadius();
 			locData.direction = location.getDerect();
+			// Routes start from the latest fix.
+			myPoint = new GeoPoint((int)(locData.latitude* 1e6), (int)(locData.longitude *  1e6));
 			mMapView.refresh();
 			// The map is moved only on the first fix, or when isRequest is set. isFirstLoc is
 			// cleared after any non-null fix while the fragment is active.
 			if (isRequest || isFirstLoc){
-				mMapView.getController().animateTo(new GeoPoint((int)(locData.latitude* 1e6), (int)(locData.longitude *  1e6)));
+				mMapView.getController().animateTo(myPoint);
 				isRequest = false;
 			}
 			isFirstLoc = false;
