@@ -57,10 +57,11 @@ public class ConvenientTools2Fragment extends Fragment implements View.OnTouchLi
 			R.drawable.unvsal_calc_selector };
 			
 	/**
-	 * Only four tags: grid positions 4 and 5 reuse the tags at index 2 and 3, so they share the
-	 * container slots of positions 2 and 3.
+	 * Grid positions 4 and 5 (account query and calculator) have tags of their own, after those of
+	 * positions 0 to 3.
 	 */
-	String[] fragmentTags = { "branch_list_fragment", "biz_notify_fragment","deposit_query_fragment", "gjj_calc_fragment" };
+	String[] fragmentTags = { "branch_list_fragment", "biz_notify_fragment","deposit_query_fragment", "gjj_calc_fragment",
+			"account_query2_fragment", "gjj_calculator_fragment" };
 
 	int selectedIndex = 0;
 
@@ -122,7 +123,12 @@ public class ConvenientTools2Fragment extends Fragment implements View.OnTouchLi
 		// shown.
 		notifyActivity(tag, newFragment);
 		if (null != fragment) {
-			fragment.setArguments(args);
+			// A fragment already under the tag may still be active: its arguments take the new
+			// values in place.
+			if (fragment.getArguments() != null)
+				fragment.getArguments().putAll(args);
+			else
+				fragment.setArguments(args);
 			transaction.replace(R.id.relLayout3, fragment, tag);
 		} else {
 			newFragment.setArguments(args);
@@ -226,20 +232,19 @@ public class ConvenientTools2Fragment extends Fragment implements View.OnTouchLi
 						replaceFragment(calcFragment, args, fragmentTags[3]);
 				        break;
 				        case 4:
-				        	// Creates an AccountQuery2Fragment only when no fragment holds tag
-				        	// index 2; an existing one of another type is reused instead.
-				        	Fragment baseFragment = fragmentManager.findFragmentByTag(fragmentTags[2]);
+				        	// Creates an AccountQuery2Fragment only when none holds its tag yet.
+				        	Fragment baseFragment = fragmentManager.findFragmentByTag(fragmentTags[4]);
 						    if(baseFragment==null){
 						        baseFragment = new AccountQuery2Fragment();
 						        }
-						    replaceFragment(baseFragment, args, fragmentTags[2]);
+						    replaceFragment(baseFragment, args, fragmentTags[4]);
 						    break;	
 				        case 5:
-				        	Fragment baseFragment1 = fragmentManager.findFragmentByTag(fragmentTags[3]);
+				        	Fragment baseFragment1 = fragmentManager.findFragmentByTag(fragmentTags[5]);
 						    if(baseFragment1==null){
 						        baseFragment1 = new GJJCalculatorFragment();
 						        }
-						    replaceFragment(baseFragment1, args, fragmentTags[3]);
+						    replaceFragment(baseFragment1, args, fragmentTags[5]);
 						    break;	
 				        case 6:
 				        	Bundle bundle = null;
