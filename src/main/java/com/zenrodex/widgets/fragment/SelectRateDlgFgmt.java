@@ -53,6 +53,8 @@ public class SelectRateDlgFgmt extends DialogFragment implements View.OnClickLis
   public static SelectRateDlgFgmt newInstance(List rates, RateSelectListener callback) {
     if (instance == null) {
       instance = new SelectRateDlgFgmt();
+      // Kept when the activity is recreated, so the shown dialog keeps its rates and callback.
+      instance.setRetainInstance(true);
     }
 
     instance.callback = callback;
