@@ -157,7 +157,7 @@ public class RepaymentInfoAdapter extends BaseAdapter {
 		DecimalFormat df = (DecimalFormat) currencyFormat;
 		// The pattern is reapplied on every call and changes the shared currencyFormat instance
 		// itself.
-		df.applyPattern("¤#,###0.00");
+		df.applyPattern("¤#,##0.00");
 
 		return df.format(bg.doubleValue());
 	}

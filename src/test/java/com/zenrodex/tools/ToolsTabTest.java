@@ -343,9 +343,9 @@ public class ToolsTabTest {
 		check(c, R.id.mainLoaneeGender);
 		assertNull(submit(c, calc, f, "12345", "1000", "30", "300", "10"));
 		View credit = view("credit");
-		assertEquals("493000.0元", text(credit, R.id.pfcLoanAmount));
+		assertEquals("494000.0元", text(credit, R.id.pfcLoanAmount));
 		assertEquals("0.0元", text(credit, R.id.exPfcLoanAmount));
-		assertEquals("493000.0元", text(credit, R.id.loanAmount));
+		assertEquals("494000.0元", text(credit, R.id.loanAmount));
 		assertEquals("12-25年", text(credit, R.id.loanYear));
 		back();
 		back();

@@ -55,8 +55,9 @@ public abstract class BaseFragment extends Fragment {
 	// 按年限填入商业和公积金利率，下标0占位
 	private void initRates() {
 		if (rates!=null&&rates.size()>0) {
-			// add(index, …) inserts rather than overwrites, so each call to setRates shifts and
-			// grows the shared lists.
+			// The shared lists are filled anew on each call.
+			busyrate_year.clear();
+			gjjrate_year.clear();
 			busyrate_year.add(0,(double)0);
 			gjjrate_year.add(0,(double)0);
 			for(Rate4NewJson ra:rates){

@@ -244,19 +244,19 @@ public class CreditFragment extends BaseFragment {
 									//计算副贷人最多可还款额
 									double secondaryTotalPay = secondaryYearPay * loanYear;
 									//计算主贷人住房公积金可贷额度
-									double mainLoaneePfcLoanAmount = Math.round(basicLoanParm * mainLoaneePfcAmount / 1000) * 1000;
+									double mainLoaneePfcLoanAmount = Math.round(basicLoanParm * mainLoaneePfcAmount / 1000.0) * 1000;
 									if(mainLoaneePfcLoanAmount > basicLoanLimit) 
 										mainLoaneePfcLoanAmount = basicLoanLimit;
 									//计算副贷人住房公积金可贷额度
-									double secondaryPfcLoanAmount = Math.round(basicLoanParm * secondaryPfcAmount / 1000) * 1000;
+									double secondaryPfcLoanAmount = Math.round(basicLoanParm * secondaryPfcAmount / 1000.0) * 1000;
 									if(secondaryPfcLoanAmount > basicLoanLimit) 
 										secondaryPfcLoanAmount = basicLoanLimit;
 									//计算主贷人补充住房公积金可贷额度
-									double mainLoaneeExPfcLoanAmount = Math.round(extraLoanParm * mainLoaneeExPfcAmount / 1000) * 1000;
+									double mainLoaneeExPfcLoanAmount = Math.round(extraLoanParm * mainLoaneeExPfcAmount / 1000.0) * 1000;
 									if(mainLoaneeExPfcLoanAmount > extraLoanLimit) 
 										mainLoaneeExPfcLoanAmount = extraLoanLimit;
 									//计算副贷人补充住房公积金可贷额度
-									double secondaryExPfcLoanAmount = Math.round(extraLoanParm * secondaryExPfcAmount / 1000) * 1000;
+									double secondaryExPfcLoanAmount = Math.round(extraLoanParm * secondaryExPfcAmount / 1000.0) * 1000;
 									if(secondaryExPfcLoanAmount > extraLoanLimit) 
 										secondaryExPfcLoanAmount = extraLoanLimit;
 									

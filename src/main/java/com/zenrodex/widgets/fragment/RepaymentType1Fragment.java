@@ -71,8 +71,8 @@ public class RepaymentType1Fragment extends BaseFragment{
 		return  inflater.inflate(R.layout.repayment_type_1,container,false);
 	}
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		init();
 	}
     private void init(){

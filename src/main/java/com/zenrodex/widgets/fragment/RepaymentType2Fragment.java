@@ -71,8 +71,8 @@ public class RepaymentType2Fragment extends BaseFragment {
 	}
 	
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		init();
 	}
 
