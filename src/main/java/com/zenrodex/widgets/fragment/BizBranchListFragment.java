@@ -496,7 +496,7 @@ public class BizBranchListFragment extends BaseFragment implements View.OnClickL
 		  FragmentTransaction ft=fm.beginTransaction();
 		  ft.setCustomAnimations(R.anim.zoom_enter, R.anim.zoom_exit);
 		  ft.hide(this);
-		  // Arguments are set only while the fragment is not yet added.
+		  // A new or hidden map takes the new arguments; a detached one keeps its own.
 		  if(oldfgmt==null) {
 			  newfgmt.setArguments(barg);
 			  ft.add(id, newfgmt,tag);
@@ -506,8 +506,11 @@ public class BizBranchListFragment extends BaseFragment implements View.OnClickL
 		  }
 		  else {
 			    if(oldfgmt.isAdded()) {
-			    	if (oldfgmt.isHidden()) { 
-				        ft.show(oldfgmt);  
+			    	if (oldfgmt.isHidden()) { // a hidden map is replaced by one for the newly tapped branch
+			    		newfgmt.setArguments(barg);
+				        ft.remove(oldfgmt).add(id, newfgmt, tag);
+				        oldfgmt = newfgmt;
+				        onAddFragment(tag, newfgmt);
 			       }
 			      else if(oldfgmt.isDetached()){
 				     ft.detach(oldfgmt);

@@ -323,8 +323,8 @@ public class CreditFragment extends BaseFragment {
 	};
 	
 	/**
-	 * When a fragment with the tag already exists it is shown, re-added or reattached instead of
-	 * adding the new one, and the new arguments only reach it when it is re-added.
+	 * When a fragment with the tag already exists, a hidden one is replaced by the new one; one that
+	 * is not added is re-added with the new arguments, and a detached one is reattached.
 	 */
 	private void addFragment(Fragment newfgmt, Bundle barg, int id, String tag) {
 		Fragment oldfgmt = fm.findFragmentByTag(tag);
@@ -337,9 +337,10 @@ public class CreditFragment extends BaseFragment {
 			onAddFragment(tag, newfgmt);
 		} else {
 			if(oldfgmt.isAdded()) {
-				if(oldfgmt.isHidden()) 
-					ft.show(oldfgmt);
-				else if (oldfgmt.isDetached()) 
+				if(oldfgmt.isHidden()) { // a hidden result is replaced by the new one
+					ft.remove(oldfgmt).add(id, newfgmt, tag);
+					oldfgmt = newfgmt;
+				} else if (oldfgmt.isDetached()) 
 					ft.detach(oldfgmt);
 			} else {
 				if(!oldfgmt.isDetached()) {
