@@ -123,12 +123,9 @@ public class ConvenientTools2Fragment extends Fragment implements View.OnTouchLi
 		// shown.
 		notifyActivity(tag, newFragment);
 		if (null != fragment) {
-			// A fragment already under the tag may still be active: its arguments take the new
-			// values in place.
-			if (fragment.getArguments() != null)
-				fragment.getArguments().putAll(args);
-			else
-				fragment.setArguments(args);
+			// A fragment already under the tag may still be active, and it was given arguments when
+			// it was added here: they take the new values in place.
+			fragment.getArguments().putAll(args);
 			transaction.replace(R.id.relLayout3, fragment, tag);
 		} else {
 			newFragment.setArguments(args);
