@@ -54,17 +54,17 @@ public class HttpHandler extends Handler{
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 0: // 传出的时候
+		case HttpConnectionUtils.DID_START: // 传出的时候
 			start();
 			break;
-		case 1: // 连接失败
+		case HttpConnectionUtils.DID_ERROR: // 连接失败
 			dismiss();
 			Exception e = (Exception)msg.obj;
 			e.printStackTrace();
 			Log.e(context.getClass().getSimpleName(), "connection fail." + e.getMessage());
 			Toast.makeText(context, "连接错误", Toast.LENGTH_LONG).show();
 			break;
-		case 2:
+		case HttpConnectionUtils.DID_SUCCEED:
 			String jSON = (String)msg.obj;
 			Log.i("login", "jSON=" + jSON);
 			try {

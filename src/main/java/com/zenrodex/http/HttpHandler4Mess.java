@@ -61,10 +61,10 @@ public class HttpHandler4Mess extends Handler{
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 0: // 传出的时候
+		case HttpConnectionUtils.DID_START: // 传出的时候
 			start();
 			break;
-		case 1: // 连接失败
+		case HttpConnectionUtils.DID_ERROR: // 连接失败
 			if(progressDialog != null && progressDialog.isShowing()){
 				progressDialog.dismiss();
 			}
@@ -73,7 +73,7 @@ public class HttpHandler4Mess extends Handler{
 			Log.e(context.getClass().getSimpleName(), "connection fail." + e.getMessage());
 			Toast.makeText(context, "未知的错误", Toast.LENGTH_LONG).show();
 			break;
-		case 2:
+		case HttpConnectionUtils.DID_SUCCEED:
 			String jSON = (String)msg.obj;
 			Log.i("Json","jSON=" + jSON);
 			try {
