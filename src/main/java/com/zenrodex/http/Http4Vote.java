@@ -87,31 +87,31 @@ public class Http4Vote extends Handler{
 				// getString throws JSONException when "CX" is missing.
 				if (jObject.getString("CX").equalsIgnoreCase("0")) { //数据获取成功
 					if(progressDialog != null) progressDialog.dismiss();
-					Toast.makeText(context, "数据获取成功", 0).show();
+					Toast.makeText(context, "数据获取成功", Toast.LENGTH_SHORT).show();
 					succeed(jObject);
 				} else if (jObject.getString("CX").equalsIgnoreCase("1")){ // 已投过票,但未留下联系方式
 					if(progressDialog != null) progressDialog.dismiss();
-					Toast.makeText(context, "您已投过票,但未留下联系方式", 0).show();
+					Toast.makeText(context, "您已投过票,但未留下联系方式", Toast.LENGTH_SHORT).show();
 					hasVoteNoMess(jObject);
 				} else if (jObject.getString("CX").equalsIgnoreCase("2")){ // 已投过票,并已留下联系方式
 					if(progressDialog != null) progressDialog.dismiss();
-					Toast.makeText(context, "您已投过票，并已留下联系方式", 0).show();
+					Toast.makeText(context, "您已投过票，并已留下联系方式", Toast.LENGTH_SHORT).show();
 					failed(jObject);
 				} else if (jObject.getString("CX").equalsIgnoreCase("3")) { //传递参数格式错误
 					if(progressDialog != null) progressDialog.dismiss();
-					Toast.makeText(context, "传递参数格式错误", 0).show();
+					Toast.makeText(context, "传递参数格式错误", Toast.LENGTH_SHORT).show();
 					failed(jObject);
 				} else if (jObject.getString("CX").equalsIgnoreCase("4")) { //用户不存在
 					if(progressDialog != null) progressDialog.dismiss();
-					Toast.makeText(context, "用户不存在", 0).show();
+					Toast.makeText(context, "用户不存在", Toast.LENGTH_SHORT).show();
 					failed(jObject);
 				} else if (jObject.getString("CX").equalsIgnoreCase("E")) { // 数据库连接错误
 					if(progressDialog != null) progressDialog.dismiss();
-					Toast.makeText(context, "数据库连接错误", 0).show();
+					Toast.makeText(context, "数据库连接错误", Toast.LENGTH_SHORT).show();
 					failed(jObject);
 				}else { // 其他错误
 					if(progressDialog != null) progressDialog.dismiss();
-					Toast.makeText(context, "未知错误 ", 0).show();
+					Toast.makeText(context, "未知错误 ", Toast.LENGTH_SHORT).show();
 					failed(jObject);
 				} 
 			} catch (JSONException e1) {

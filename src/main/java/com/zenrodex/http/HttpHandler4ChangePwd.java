@@ -76,7 +76,7 @@ public class HttpHandler4ChangePwd extends Handler{
 					// the hooks run.
 					ParseJSON.getState(jSON);
 					if(progressDialog != null) progressDialog.dismiss();
-					Toast.makeText(context, "修改成功", 0).show();
+					Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
 					succeed(jObject);
 				} else if (jObject.getString("result").equalsIgnoreCase("1")){ //修改失败，用户名密码不匹配或不存在用户
 					if(progressDialog != null) progressDialog.dismiss();

@@ -83,24 +83,23 @@ public class HttpVoteHandler extends Handler{
 						jSON == null ? "" : jSON.trim());
 				if (jObject.getString("CHD").equalsIgnoreCase("0")) { //数据获取成功
 					if(progressDialog != null) progressDialog.dismiss();
-					Toast.makeText(context, "数据获取成功", 0).show();
+					Toast.makeText(context, "数据获取成功", Toast.LENGTH_SHORT).show();
 					succeed(jObject);
 				} else if (jObject.getString("CHD").equalsIgnoreCase("1")){ // 没有查询到冲还贷信息
 					if(progressDialog != null) progressDialog.dismiss();
-					// The literal 1 is Toast.LENGTH_LONG and 0 is LENGTH_SHORT.
-					Toast.makeText(context, "没有查询到冲还贷信息", 1).show();
+					Toast.makeText(context, "没有查询到冲还贷信息", Toast.LENGTH_LONG).show();
 					failed(jObject);
 				} else if (jObject.getString("CHD").equalsIgnoreCase("2")) { //传递参数格式错误
 					if(progressDialog != null) progressDialog.dismiss();
-					Toast.makeText(context, "传递参数格式错误,请重新登录", 1).show();
+					Toast.makeText(context, "传递参数格式错误,请重新登录", Toast.LENGTH_LONG).show();
 					failed(jObject);
 				} else if (jObject.getString("CHD").equalsIgnoreCase("E")) { // 数据库连接错误
 					if(progressDialog != null) progressDialog.dismiss();
-					Toast.makeText(context, "数据库连接错误", 1).show();
+					Toast.makeText(context, "数据库连接错误", Toast.LENGTH_LONG).show();
 					failed(jObject);
 				} else { // 其他错误
 					if(progressDialog != null) progressDialog.dismiss();
-					Toast.makeText(context, "未知错误", 1).show();
+					Toast.makeText(context, "未知错误", Toast.LENGTH_LONG).show();
 					failed(jObject);
 				} 
 			} catch (JSONException e1) {
