@@ -7,10 +7,10 @@ public class NetUtil
 {
 	public static boolean checkNet(Context context)
 	{
-		ConnectivityManager cwjManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (cwjManager.getActiveNetworkInfo() != null)
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (connectivityManager.getActiveNetworkInfo() != null)
 		{
-			return cwjManager.getActiveNetworkInfo().isAvailable();
+			return connectivityManager.getActiveNetworkInfo().isAvailable();
 		}
 		return false;
 	}

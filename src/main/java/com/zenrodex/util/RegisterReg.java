@@ -12,11 +12,11 @@ public class RegisterReg {
 	
 	
 	//验证身份证号
-	public static boolean isIdcard(String stgr){
+	public static boolean isIdcard(String str){
 		//14位或17位数字，末位为数字或字母
 		pattern = Pattern
 				.compile("(\\d{14}[0-9a-zA-Z])|(\\d{17}[0-9a-zA-Z])");
-		matcher = pattern.matcher(stgr);
+		matcher = pattern.matcher(str);
 		return matcher.matches();
 	}
 	
