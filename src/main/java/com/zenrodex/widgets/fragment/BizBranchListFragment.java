@@ -226,18 +226,18 @@ public class BizBranchListFragment extends BaseFragment implements View.OnClickL
 			((GJJMainActivity)getActivity()).setLastFgmtTag(2,tagname);
 			break;
 		case R.id.refresh_btn:
-			refresh_btn.setVisibility(8);;
-			headprogressBar.setVisibility(0);
-			listProgressBar.setVisibility(0);
+			refresh_btn.setVisibility(View.GONE);;
+			headprogressBar.setVisibility(View.VISIBLE);
+			listProgressBar.setVisibility(View.VISIBLE);
 			if (NetUtil.checkNet(getActivity()))
 			{
 				getData(1);
 			}
 			else{
 				Toast.makeText(getActivity(), R.string.nonet,Toast.LENGTH_SHORT).show();
-				headprogressBar.setVisibility(8);
-				listProgressBar.setVisibility(8);
-				refresh_btn.setVisibility(0);
+				headprogressBar.setVisibility(View.GONE);
+				listProgressBar.setVisibility(View.GONE);
+				refresh_btn.setVisibility(View.VISIBLE);
 			}
 			break;
 		}
