@@ -185,8 +185,7 @@ public class ChangePwdFragment extends BaseFragment implements View.OnClickListe
     private String getUserId() {
     	LoginMessage loginMessage = new LoginMessage(getActivity());
 		 Map<String, String> map = loginMessage.getLoginMessage();
-		 String username = map.get("username");
-		 return username;
+		 return map.get("username");
 	}
     
     private Boolean changePwd(String userid, String old_pwd, String new_pwd) {

@@ -24,8 +24,7 @@ public class FeeQueryFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.feequery, container, false);
-		return view;
+		return inflater.inflate(R.layout.feequery, container, false);
 	}
 
 	@Override

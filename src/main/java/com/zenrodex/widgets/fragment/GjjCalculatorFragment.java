@@ -172,8 +172,7 @@ public class GjjCalculatorFragment extends BaseFragment implements View.OnClickL
 	protected int getResult(String salary, String userinput) {
 		float scale;
 		if (userinput == null) {
-			float norm = (float) (Float.valueOf(salary) * 0.07);
-			scale = norm;
+			scale = (float) (Float.valueOf(salary) * 0.07);
 		} else {
 			scale = (Float.valueOf(salary)) * (Float.valueOf(userinput) / 100);
 		}

@@ -30,8 +30,7 @@ public class GuaranteeFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.guarantee, container, false);
-		return view;
+		return inflater.inflate(R.layout.guarantee, container, false);
 	}
 
 	@Override
