@@ -236,9 +236,9 @@ public class CreditFragment extends BaseFragment {
 									//根据主贷人的年龄，最大年龄，以及贷款年限，计算出实际可贷年限
 									int loanYear = calcLoanYear(mainLoaneeAge, getMainLoaneeMostAge(mainLoaneeGender_cbx.isChecked()), mostLoanYear);
 									//计算主贷人的家庭每年可用于还款额
-									double mainLoaneeYearPay = (double)mainLoaneePfcMonthPay / 0.14 / 2 * 12;
+									double mainLoaneeYearPay = mainLoaneePfcMonthPay / 0.14 / 2 * 12;
 									//计算副贷人的 家庭每年可用于还款额
-									double secondaryYearPay = (double)secondaryMonthPay / 0.14 / 2 * 12;
+									double secondaryYearPay = secondaryMonthPay / 0.14 / 2 * 12;
 									//计算主贷人最多可还款额
 									double mainLoaneeTotalPay = mainLoaneeYearPay * loanYear;
 									//计算副贷人最多可还款额

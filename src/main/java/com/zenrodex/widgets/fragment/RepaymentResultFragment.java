@@ -70,7 +70,7 @@ public class RepaymentResultFragment extends BaseFragment {
 		totalPay_edt = (EditText)v.findViewById(R.id.totalPay);
 		interest_edt = (EditText)v.findViewById(R.id.interest);
 		months_edt = (EditText)v.findViewById(R.id.months);
-		monthsPay_view = (View)v.findViewById(R.id.monthsPay_view);
+		monthsPay_view = v.findViewById(R.id.monthsPay_view);
 		monthsPay_edt = (EditText)v.findViewById(R.id.monthsPay);
 		monthsPay_first = v.findViewById(R.id.monthsPay_first);
 		monthsPay_last = v.findViewById(R.id.monthsPay_last);

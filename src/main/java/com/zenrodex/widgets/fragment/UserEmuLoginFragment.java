@@ -158,7 +158,7 @@ public class UserEmuLoginFragment extends Fragment implements OnClickListener {
 		//判断是否已经登录
 		LoginMessage loginMessage = new LoginMessage(getActivity()) ;
 		Map<String,String> map = loginMessage.getLoginMessage();
-		String loginstate = (String)map.get("loginstate");
+		String loginstate = map.get("loginstate");
 		return "S".equals(loginstate);
 	}
 }

@@ -108,7 +108,7 @@ public class UserLoginFragment extends BaseFragment implements OnClickListener {
 					className = activityClass[2];
 					break;
 				case 35:
-					String progressString = (String) loginMessage
+					String progressString = loginMessage
 							.getLoginMessage().get("message");
 					LoanProgressBean bean = ParseJSON
 							.getLoanProgress(progressString);
