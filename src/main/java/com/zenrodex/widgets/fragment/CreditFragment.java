@@ -105,12 +105,12 @@ public class CreditFragment extends BaseFragment {
 	 * existing one if present.
 	 */
 	private void skip(Credit credit) {
-		CreditResultFragment guaranteeFragment = new CreditResultFragment();
+		CreditResultFragment creditResultFragment = new CreditResultFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("fromTagname", getTag());
 		bundle.putSerializable("credit", credit);
-		guaranteeFragment.setArguments(bundle);
-		addFragment(guaranteeFragment, bundle, R.id.relLayout3, "credit");
+		creditResultFragment.setArguments(bundle);
+		addFragment(creditResultFragment, bundle, R.id.relLayout3, "credit");
 	}
 	
 	/**
@@ -286,13 +286,13 @@ public class CreditFragment extends BaseFragment {
 									if(loanAmount > houseLoanLimit) 
 										loanAmount = houseLoanLimit;
 									
-									double mainLoaneeSecondaryMonthPay = mainLoaneeYearPay + secondaryYearPay;
+									double mainLoaneeSecondaryYearPay = mainLoaneeYearPay + secondaryYearPay;
 									int tmpLoanYear = loanYear;
-									if(mainLoaneeSecondaryMonthPay > 0) {
+									if(mainLoaneeSecondaryYearPay > 0) {
 										// Years needed to repay loanAmount from the combined
 										// yearly capacity, rounded up; with no capacity it stays
 										// at loanYear.
-										tmpLoanYear = (int)Math.ceil(loanAmount / mainLoaneeSecondaryMonthPay);
+										tmpLoanYear = (int)Math.ceil(loanAmount / mainLoaneeSecondaryYearPay);
 									}
 									
 									// The upper bound is always loanYear; the lower bound only
