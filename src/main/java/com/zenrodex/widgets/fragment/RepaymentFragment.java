@@ -39,7 +39,7 @@ public class RepaymentFragment extends BaseFragment {
 	 * True while the type-1 fragment is the active calculator, false for type 2; it decides which
 	 * fragment the calculate button forwards to.
 	 */
-	private boolean id;
+	private boolean isType1;
 	
 	/**
 	 * 定义一个接口
@@ -103,7 +103,7 @@ public class RepaymentFragment extends BaseFragment {
 				// the type-1 calculator is opened as the default.
 				if (msg.obj != null) {
 					setRates(ParseJSON.getRates4NewJson(msg.obj.toString()));
-					id = true;
+					isType1 = true;
 					skip(RepaymentType1Fragment.getInstance());
 				} else {
 					Toast.makeText(getActivity(), "获取利率失败", Toast.LENGTH_SHORT)
@@ -143,7 +143,7 @@ public class RepaymentFragment extends BaseFragment {
 		calculateBtn.setOnClickListener(new View.OnClickListener() {				
 			@Override
 			public void onClick(View view) {
-				if (id){
+				if (isType1){
 					AsistUtils.hideInputMethod(getActivity());
 					// The click is forwarded to the shared instance of the chosen calculator;
 					// callBtn must already be set there, or this throws.
@@ -171,11 +171,11 @@ public class RepaymentFragment extends BaseFragment {
 						&& gjjrate_year != null && gjjrate_year.size() > 0)
 					switch (checkedId) {
 					case R.id.rbt_dx_calcType1:
-						id = true;
+						isType1 = true;
 						skip(RepaymentType1Fragment.getInstance());
 						break;
 					case R.id.rbt_dx_calcType2:
-						id = false;
+						isType1 = false;
 						skip(RepaymentType2Fragment.getInstance());
 						break;
 					default:
