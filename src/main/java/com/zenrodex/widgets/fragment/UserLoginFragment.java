@@ -78,10 +78,10 @@ public class UserLoginFragment extends BaseFragment implements OnClickListener {
 
 			@Override
 			protected void succeed(JSONObject jObject) {
-				Intent intent2 = new Intent();
-				intent2.setAction("com.zenrodex.action.broadcast");
-				intent2.putExtra("login", "T");
-				getActivity().sendBroadcast(intent2);
+				Intent broadcastIntent = new Intent();
+				broadcastIntent.setAction("com.zenrodex.action.broadcast");
+				broadcastIntent.putExtra("login", "T");
+				getActivity().sendBroadcast(broadcastIntent);
 				Class<?> className = null;
 				username = usernameEdt.getText().toString().replaceAll("\\s*", "");
 				pwd = passwordEdt.getText().toString().replaceAll("\\s*", "");
@@ -126,10 +126,10 @@ public class UserLoginFragment extends BaseFragment implements OnClickListener {
 				}
 				// 若match有已经匹配的函数的话，进行继续添加加入
 				if (null != className) {
-					Intent intent3 = new Intent();
-					intent3.setClassName(packagename, className.getName());
+					Intent funcIntent = new Intent();
+					funcIntent.setClassName(packagename, className.getName());
 					getActivity().overridePendingTransition(Anim.in, Anim.out);
-					startActivity(intent3);
+					startActivity(funcIntent);
 				}
 				super.succeed(jObject);
 			}
