@@ -99,10 +99,10 @@ public class UserManagerFragment extends BaseFragment implements View.OnClickLis
 		switch (view.getId()) {
 		case R.id.change_psw:
 			if (haslogined) {
-				Intent forgetintent = new Intent(getActivity(),
+				Intent changeintent = new Intent(getActivity(),
 						ChangePwdActivity.class);
 				// The change, reset and retrieval screens all use request code 17.
-				startActivityForResult(forgetintent, 17);
+				startActivityForResult(changeintent, 17);
 				getActivity().overridePendingTransition(
 						android.R.anim.fade_in, android.R.anim.fade_out);
 				
@@ -206,10 +206,10 @@ public class UserManagerFragment extends BaseFragment implements View.OnClickLis
 	 */
 	private boolean isEmu(){
 		LoginMessage loginMessage = new LoginMessage(getActivity());
-		String loginstate = loginMessage.getLoginMessage().get("emulogin");
+		String emulogin = loginMessage.getLoginMessage().get("emulogin");
 		// "1" in "emulogin" marks an emulated login; anything else, including null, is a normal
 		// one.
-		return "1".equals(loginstate);
+		return "1".equals(emulogin);
 	}
 	public void showLogffDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
