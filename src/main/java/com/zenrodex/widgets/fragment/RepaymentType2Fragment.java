@@ -191,7 +191,7 @@ public class RepaymentType2Fragment extends BaseFragment {
 	private void dxCalcuator() {
 		// The total is typed in units of 10,000 (so 50 becomes 500000); an empty or
 		// non-numeric-free blank field yields 0 and stops here with a toast.
-		long loanamount = (long) (dxCalcTotalLoan() * 10000L);
+		long loanamount = dxCalcTotalLoan() * 10000L;
 		if (loanamount == 0) {
 			showToast("贷款总额不能为空");
 		} else {
@@ -199,9 +199,9 @@ public class RepaymentType2Fragment extends BaseFragment {
 			if (totalPrice > 0) {
 				// A first payment is only derived when totalPrice is positive; otherwise it stays
 				// 0 and the result shows 0.
-				firstPay = (long)(totalPrice - loanamount);
+				firstPay = totalPrice - loanamount;
 			}
-			long Pfcloanamount = (long)(dxGetPfcLoan() * 10000L);
+			long Pfcloanamount = dxGetPfcLoan() * 10000L;
 			// Pure commercial loans (loan_type_2) legitimately have a zero fund portion, so only
 			// the other two types require it.
 			if ((Pfcloanamount == 0) && (rg_loantype.getCheckedRadioButtonId() != R.id.loan_type_2)) {
@@ -214,7 +214,7 @@ public class RepaymentType2Fragment extends BaseFragment {
 			} else {
 				// For combined loans the commercial part is the total minus the typed fund part,
 				// e.g. total 100 and fund 60 give 40, scaled to 400000.
-				long loanamount1 = (long)(dxGetComLoan() * 10000L);
+				long loanamount1 = dxGetComLoan() * 10000L;
 				String loanAmountYears_txt = loanAmountYears_edt.getText().toString();
 				if (loanAmountYears_txt != null
 						&& !loanAmountYears_txt.equals("")) {
@@ -231,8 +231,8 @@ public class RepaymentType2Fragment extends BaseFragment {
 
 						// Multiplying by 100 and dividing by 100 leaves the double unchanged;
 						// rounding to one decimal happens later in format().
-						double gjjpay = (double) (getDxMonthPay(gjjrate,Pfcloanamount, months) * 100) / 100;
-						double commpay = (double) (getDxMonthPay(busyrate,
+						double gjjpay = (getDxMonthPay(gjjrate,Pfcloanamount, months) * 100) / 100;
+						double commpay = (getDxMonthPay(busyrate,
 								loanamount1, months) * 100) / 100;
 
 						// The total is summed month by month rather than months times the monthly
@@ -247,14 +247,14 @@ public class RepaymentType2Fragment extends BaseFragment {
 						Log.i("计算结果",
 								"房屋总价："
 										+ (totalPrice * 100L / 100)
-										+ "\n" + "首付款："+((long) (firstPay * 100) / 100)+"\n" + "贷款总额："
-										+ ((long) (loanamount * 100) / 100)
+										+ "\n" + "首付款："+((firstPay * 100) / 100)+"\n" + "贷款总额："
+										+ ((loanamount * 100) / 100)
 										+ "\n" + "公积金贷款利率："
-										+ (double) (gjjrate * 100000) / 1000 + "%"+"\n" + "商业贷款利率："
-										+ (double) (busyrate * 100000) / 1000 + "%"+"\n" + "还款总额："
-										+ (double) (totalPay * 100) / 100
+										+ (gjjrate * 100000) / 1000 + "%"+"\n" + "商业贷款利率："
+										+ (busyrate * 100000) / 1000 + "%"+"\n" + "还款总额："
+										+ (totalPay * 100) / 100
 										+ "\n" + "支付利息款："
-										+ (double) ((totalPay - loanamount) * 100) / 100
+										+ ((totalPay - loanamount) * 100) / 100
 										+ "\n" + "贷款月数：" + months + "月"+"\n" + "月均还款："
 										+ (gjjpay + commpay)
 										);
@@ -265,14 +265,14 @@ public class RepaymentType2Fragment extends BaseFragment {
 						if (rg_loantype.getCheckedRadioButtonId() == R.id.loan_type_1) {
 							// Rates are fractions; times 100000 then divided by 1000 gives a
 							// percent, e.g. 0.0325 becomes 3.25 and prints as 3.250%.
-							dx.setPfcRate(formatForRate(((double) (gjjrate * 100000) / 1000))+"%");
+							dx.setPfcRate(formatForRate((gjjrate * 100000) / 1000)+"%");
 							dx.setComRate("0");
 						} else if (rg_loantype.getCheckedRadioButtonId() == R.id.loan_type_2) {
 							dx.setPfcRate("0");
-							dx.setComRate(formatForRate(((double) (busyrate * 100000) / 1000))+"%");
+							dx.setComRate(formatForRate((busyrate * 100000) / 1000)+"%");
 						} else {
-							dx.setPfcRate(formatForRate(((double) (gjjrate * 100000) / 1000))+"%");
-							dx.setComRate(formatForRate(((double) (busyrate * 100000) / 1000))+"%");
+							dx.setPfcRate(formatForRate((gjjrate * 100000) / 1000)+"%");
+							dx.setComRate(formatForRate((busyrate * 100000) / 1000)+"%");
 						}
 						// Interest is total repaid minus the whole loan, covering both the fund
 						// and commercial portions.
@@ -292,15 +292,15 @@ public class RepaymentType2Fragment extends BaseFragment {
 
 	//等额递减计算
 	private void djCalcuator() {
-		long loanamount = (long) (djCalcTotalLoan() * 10000L);
+		long loanamount = djCalcTotalLoan() * 10000L;
 		if (loanamount == 0) {
 			showToast("贷款总额不能为空");
 		} else {
 			long firstPay = 0;
 			if (totalPrice > 0) {
-				firstPay = (long)(totalPrice - loanamount);
+				firstPay = totalPrice - loanamount;
 			}
-			long Pfcloanamount = (long)(djGetPfcLoan() * 10000L);
+			long Pfcloanamount = djGetPfcLoan() * 10000L;
 			if ((Pfcloanamount == 0) && (rg_loantype.getCheckedRadioButtonId() != R.id.loan_type_2)) {
 				showToast("公积金贷款不能为空");
 			} else if (Pfcloanamount > loanamount) {
@@ -308,7 +308,7 @@ public class RepaymentType2Fragment extends BaseFragment {
 			} else if (Pfcloanamount > 1200000) {
 				showToast("公积金贷款最高为120万");
 			} else {
-				long loanamount1 = (long)(djGetComLoan() * 10000L);
+				long loanamount1 = djGetComLoan() * 10000L;
 				String loanAmountYears_txt = loanAmountYears_edt.getText().toString();
 				if (loanAmountYears_txt != null
 						&& !loanAmountYears_txt.equals("")) {
@@ -337,8 +337,8 @@ public class RepaymentType2Fragment extends BaseFragment {
 							commpay_total+=commpay;
 							// Every monthly amount is kept as a formatted string, so the list
 							// holds exactly months entries in order.
-							strings.add(format((double)(100* (gjjpay + commpay)) / 100));
-							messageString+="第"+(i+1)+"月"+format((double)(100* (gjjpay + commpay)) / 100)+"元\n";
+							strings.add(format((100* (gjjpay + commpay)) / 100));
+							messageString+="第"+(i+1)+"月"+format((100* (gjjpay + commpay)) / 100)+"元\n";
 						}
 						double totalPay=gjjpay_total+commpay_total;
 						Log.i("计算结果",messageString);
@@ -347,14 +347,14 @@ public class RepaymentType2Fragment extends BaseFragment {
 						dj.setLoanTotal(format(loanamount));
 						dj.setTotalPay(format(totalPay));
 						if (rg_loantype.getCheckedRadioButtonId() == R.id.loan_type_1) {
-							dj.setPfcRate(formatForRate(((double) (gjjrate * 100000) / 1000))+"%");
+							dj.setPfcRate(formatForRate((gjjrate * 100000) / 1000)+"%");
 							dj.setComRate("0");
 						} else if (rg_loantype.getCheckedRadioButtonId() == R.id.loan_type_2) {
 							dj.setPfcRate("0");
-							dj.setComRate(formatForRate(((double) (busyrate * 100000) / 1000))+"%");
+							dj.setComRate(formatForRate((busyrate * 100000) / 1000)+"%");
 						} else {
-							dj.setPfcRate(formatForRate(((double) (gjjrate * 100000) / 1000))+"%");
-							dj.setComRate(formatForRate(((double) (busyrate * 100000) / 1000))+"%");
+							dj.setPfcRate(formatForRate((gjjrate * 100000) / 1000)+"%");
+							dj.setComRate(formatForRate((busyrate * 100000) / 1000)+"%");
 						}
 						dj.setInterest(format(totalPay - loanamount));
 						dj.setMonths(months+"");
@@ -514,11 +514,11 @@ public class RepaymentType2Fragment extends BaseFragment {
 	private double getDxMonthPay(double loanrate, long loanamount, int month) {
 		// Scaling up by 100000000 and back down leaves the monthly rate as the annual rate divided
 		// by 12.
-		double rate = (double) (loanrate * 100000000) / 12 / 100000000;
+		double rate = (loanrate * 100000000) / 12 / 100000000;
 		// Standard annuity formula P*r*(1+r)^n/((1+r)^n-1); a zero rate makes it 0/0 and returns
 		// NaN.
-		return (double) (loanamount * rate * Math.pow((1 + rate), month) / (Math
-				.pow((1 + rate), month) - 1));
+		return loanamount * rate * Math.pow((1 + rate), month) / (Math
+				.pow((1 + rate), month) - 1);
 	}
 
 	/**
@@ -532,12 +532,12 @@ public class RepaymentType2Fragment extends BaseFragment {
 	 */
 	private double getDjMonthPay(double loanrate, float loanamount, int month,
 			int month1) {
-		double rate = (double) (loanrate) / 12;
+		double rate = loanrate / 12;
 		// The loan passes as a float, so amounts above about 16.7 million lose precision before
 		// the division.
-		double monthPri = (double) (loanamount / month);
+		double monthPri = loanamount / month;
 		// Month index month1 starts at 0, so the first payment charges interest on the full loan.
-		return (double) ((loanamount - monthPri * month1) * rate + monthPri);
+		return (loanamount - monthPri * month1) * rate + monthPri;
 	}
 
 
@@ -570,7 +570,7 @@ public class RepaymentType2Fragment extends BaseFragment {
 		// 已还本金
 		double totalPri = 0;
 		double monthpay0 = getDxMonthPay(loanrate, loanamount, month);
-		double monthrate = (double) (loanrate / 12);
+		double monthrate = loanrate / 12;
 		for (int i = 1; i <= month; i++) {
 			// This holds the interest for month i, computed on the principal still owed.
 			monthPri1 = (loanamount - totalPri) * monthrate;
