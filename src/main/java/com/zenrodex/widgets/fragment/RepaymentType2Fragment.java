@@ -122,8 +122,8 @@ public class RepaymentType2Fragment extends BaseFragment {
 			public void onClick(View v) {
 				SelectRateWindow menuWindow = new SelectRateWindow(getActivity(),rg_loantype.getCheckedRadioButtonId()==R.id.loan_type_1?rate2:rate1,current_index, new SelectRateWindow.GetRateListener() {
 					@Override
-					public void getRate(int region) {
-						current_index=region;
+					public void getRate(int index) {
+						current_index=index;
 						changeRateText();
 					}
 				});
@@ -214,7 +214,7 @@ public class RepaymentType2Fragment extends BaseFragment {
 			} else {
 				// For combined loans the commercial part is the total minus the typed fund part,
 				// e.g. total 100 and fund 60 give 40, scaled to 400000.
-				long loanamount1 = dxGetComLoan() * 10000L;
+				long comloanamount = dxGetComLoan() * 10000L;
 				String loanAmountYears_txt = loanAmountYears_edt.getText().toString();
 				if (loanAmountYears_txt != null
 						&& !loanAmountYears_txt.equals("")) {
@@ -233,13 +233,13 @@ public class RepaymentType2Fragment extends BaseFragment {
 						// rounding to one decimal happens later in format().
 						double gjjpay = (getDxMonthPay(gjjrate,Pfcloanamount, months) * 100) / 100;
 						double commpay = (getDxMonthPay(busyrate,
-								loanamount1, months) * 100) / 100;
+								comloanamount, months) * 100) / 100;
 
 						// The total is summed month by month rather than months times the monthly
 						// payment, so the last month absorbs the remaining principal.
 						double gjjpay_total = calcDxTotalPay(Pfcloanamount,
 								months, gjjrate);
-						double commpay_total = calcDxTotalPay(loanamount1,
+						double commpay_total = calcDxTotalPay(comloanamount,
 								months, busyrate);
 
 						double totalPay = gjjpay_total + commpay_total;
@@ -308,7 +308,7 @@ public class RepaymentType2Fragment extends BaseFragment {
 			} else if (Pfcloanamount > 1200000) {
 				showToast("公积金贷款最高为120万");
 			} else {
-				long loanamount1 = djGetComLoan() * 10000L;
+				long comloanamount = djGetComLoan() * 10000L;
 				String loanAmountYears_txt = loanAmountYears_edt.getText().toString();
 				if (loanAmountYears_txt != null
 						&& !loanAmountYears_txt.equals("")) {
@@ -332,7 +332,7 @@ public class RepaymentType2Fragment extends BaseFragment {
 						// balance left, so payments fall month by month.
 						for (i = 0; i < months; i++) {
 							double gjjpay = getDjMonthPay(gjjrate, Pfcloanamount,months, i);
-							double commpay = getDjMonthPay(busyrate, loanamount1,months, i);
+							double commpay = getDjMonthPay(busyrate, comloanamount,months, i);
 							gjjpay_total+=gjjpay;
 							commpay_total+=commpay;
 							// Every monthly amount is kept as a formatted string, so the list
@@ -399,10 +399,10 @@ public class RepaymentType2Fragment extends BaseFragment {
 		int loanamount = djCalcTotalLoan();
 		// Fund-only loans use the full total; combined loans read the separate field;
 		// commercial-only leaves 0.
-		int i = rg_loantype.getCheckedRadioButtonId();
-		if (i == R.id.loan_type_1) {
+		int loanTypeId = rg_loantype.getCheckedRadioButtonId();
+		if (loanTypeId == R.id.loan_type_1) {
 			pfcloanamount = loanamount;
-		} else if (i == R.id.loan_type_3) {
+		} else if (loanTypeId == R.id.loan_type_3) {
 			String pfcLoan_txt = pfcLoan_edt.getText().toString();
 			if (pfcLoan_txt != null && !pfcLoan_txt.equals(""))
 				pfcloanamount = Integer.valueOf(pfcLoan_txt);
@@ -414,10 +414,10 @@ public class RepaymentType2Fragment extends BaseFragment {
 	private int djGetComLoan() {
 		int commloanamount = 0;
 		int loanamount = djCalcTotalLoan();
-		int j = rg_loantype.getCheckedRadioButtonId();
-		if (j == R.id.loan_type_1) {
+		int loanTypeId = rg_loantype.getCheckedRadioButtonId();
+		if (loanTypeId == R.id.loan_type_1) {
 			commloanamount = 0;
-		} else if (j == R.id.loan_type_2) {
+		} else if (loanTypeId == R.id.loan_type_2) {
 			commloanamount = loanamount;
 		} else {
 			// The combined case subtracts the fund amount read by the equal-payment helper, which
@@ -431,10 +431,10 @@ public class RepaymentType2Fragment extends BaseFragment {
 	private int dxGetPfcLoan() {
 		int pfcloanamount = 0;
 		int loanamount = dxCalcTotalLoan();
-		int i = rg_loantype.getCheckedRadioButtonId();
-		if (i == R.id.loan_type_1) {
+		int loanTypeId = rg_loantype.getCheckedRadioButtonId();
+		if (loanTypeId == R.id.loan_type_1) {
 			pfcloanamount = loanamount;
-		} else if (i == R.id.loan_type_3) {
+		} else if (loanTypeId == R.id.loan_type_3) {
 			String pfcLoan_txt = pfcLoan_edt.getText().toString();
 			if (pfcLoan_txt != null && !pfcLoan_txt.equals(""))
 				pfcloanamount = Integer.valueOf(pfcLoan_txt);
@@ -446,8 +446,8 @@ public class RepaymentType2Fragment extends BaseFragment {
 	private int dxGetComLoan() {
 		int commloanamount = 0;
 		int loanamount = dxCalcTotalLoan();
-		int j = rg_loantype.getCheckedRadioButtonId();
-		if (j == R.id.loan_type_2) {
+		int loanTypeId = rg_loantype.getCheckedRadioButtonId();
+		if (loanTypeId == R.id.loan_type_2) {
 			commloanamount = loanamount;
 		} else {
 			commloanamount = loanamount - dxGetPfcLoan();
@@ -527,17 +527,17 @@ public class RepaymentType2Fragment extends BaseFragment {
 	 * @param loanrate
 	 * @param loanamount
 	 * @param month
-	 * @param month1
+	 * @param curMonth
 	 * @return
 	 */
 	private double getDjMonthPay(double loanrate, float loanamount, int month,
-			int month1) {
+			int curMonth) {
 		double rate = loanrate / 12;
 		// The loan passes as a float, so amounts above about 16.7 million lose precision before
 		// the division.
 		double monthPri = loanamount / month;
-		// Month index month1 starts at 0, so the first payment charges interest on the full loan.
-		return (loanamount - monthPri * month1) * rate + monthPri;
+		// Month index curMonth starts at 0, so the first payment charges interest on the full loan.
+		return (loanamount - monthPri * curMonth) * rate + monthPri;
 	}
 
 
@@ -565,26 +565,26 @@ public class RepaymentType2Fragment extends BaseFragment {
 	 * @return
 	 */
 	private double calcDxTotalPay(long loanamount, int month, double loanrate) {
-		double monthpay1 = 0;
-		double monthPri1 = 0;
+		double totalPay = 0;
+		double monthInterest = 0;
 		// 已还本金
 		double totalPri = 0;
-		double monthpay0 = getDxMonthPay(loanrate, loanamount, month);
+		double monthPay = getDxMonthPay(loanrate, loanamount, month);
 		double monthrate = loanrate / 12;
 		for (int i = 1; i <= month; i++) {
 			// This holds the interest for month i, computed on the principal still owed.
-			monthPri1 = (loanamount - totalPri) * monthrate;
+			monthInterest = (loanamount - totalPri) * monthrate;
 			if (i < month) {
-				double monthPay1 = monthpay0 - monthPri1;
-				totalPri = totalPri + monthPay1;
+				double monthPri = monthPay - monthInterest;
+				totalPri = totalPri + monthPri;
 			} else {
 				// The final month pays off whatever principal is left plus its interest, absorbing
 				// accumulated rounding.
-				monthpay0 = loanamount - totalPri + monthPri1;
+				monthPay = loanamount - totalPri + monthInterest;
 			}
-			monthpay1 = monthpay1 + monthpay0;
+			totalPay = totalPay + monthPay;
 		}
-		return monthpay1;
+		return totalPay;
 	}
 
 	private void showToast(String msg) {
