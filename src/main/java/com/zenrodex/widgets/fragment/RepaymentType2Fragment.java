@@ -498,9 +498,7 @@ public class RepaymentType2Fragment extends BaseFragment {
 		BigDecimal b1 = new BigDecimal(d1);
 		
 		BigDecimal b2 = new BigDecimal(d2);
-		double result = b1.multiply(b2).doubleValue(); 
-		
-		return result;
+		return b1.multiply(b2).doubleValue();
 	}
 	
 	/**
