@@ -114,15 +114,15 @@ public class AccountQuery2Fragment extends Fragment implements View.OnTouchListe
 					}
 					activity.startActivity(intent);
 				}  else {
-					Intent intent2 = new Intent(activity,LoanInfoActivity.class);
+					Intent loanInfoIntent = new Intent(activity,LoanInfoActivity.class);
 					if(position == 2){
-						intent2.putExtra("SelectType", "1");
+						loanInfoIntent.putExtra("SelectType", "1");
 					}else if(position == 3){
-						intent2.putExtra("SelectType", "2");
+						loanInfoIntent.putExtra("SelectType", "2");
 					}else {
-						intent2.putExtra("SelectType", "3");
+						loanInfoIntent.putExtra("SelectType", "3");
 					}
-					startActivity(intent2);
+					startActivity(loanInfoIntent);
 				}
 
 			}
