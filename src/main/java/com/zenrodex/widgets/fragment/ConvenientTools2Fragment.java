@@ -230,18 +230,18 @@ public class ConvenientTools2Fragment extends Fragment implements View.OnTouchLi
 				        break;
 				        case 4:
 				        	// Creates an AccountQuery2Fragment only when none holds its tag yet.
-				        	Fragment baseFragment = fragmentManager.findFragmentByTag(fragmentTags[4]);
-						    if(baseFragment==null){
-						        baseFragment = new AccountQuery2Fragment();
+				        	Fragment accountQueryFragment = fragmentManager.findFragmentByTag(fragmentTags[4]);
+						    if(accountQueryFragment==null){
+						        accountQueryFragment = new AccountQuery2Fragment();
 						        }
-						    replaceFragment(baseFragment, args, fragmentTags[4]);
+						    replaceFragment(accountQueryFragment, args, fragmentTags[4]);
 						    break;	
 				        case 5:
-				        	Fragment baseFragment1 = fragmentManager.findFragmentByTag(fragmentTags[5]);
-						    if(baseFragment1==null){
-						        baseFragment1 = new GJJCalculatorFragment();
+				        	Fragment calculatorFragment = fragmentManager.findFragmentByTag(fragmentTags[5]);
+						    if(calculatorFragment==null){
+						        calculatorFragment = new GJJCalculatorFragment();
 						        }
-						    replaceFragment(baseFragment1, args, fragmentTags[5]);
+						    replaceFragment(calculatorFragment, args, fragmentTags[5]);
 						    break;	
 				        case 6:
 				        	Bundle bundle = null;
