@@ -45,10 +45,10 @@ public class DepositQueryFragment extends BaseFragment implements View.OnClickLi
     String fromTagname = getArguments().getString("fromTagname");
 
     FragmentManager fManager = getFragmentManager();
-    Fragment ftFromLogined = fManager.findFragmentByTag(fromTagname);
+    Fragment fromFragment = fManager.findFragmentByTag(fromTagname);
     // If no fragment carries that tag, nothing happens and this fragment stays on screen.
-    if (ftFromLogined != null) {
-      fManager.beginTransaction().show(ftFromLogined)
+    if (fromFragment != null) {
+      fManager.beginTransaction().show(fromFragment)
           .remove(DepositQueryFragment.this).commit();
       ((GJJMainActivity) getActivity()).restoreFragment(2, fromTagname);
     }
