@@ -58,16 +58,16 @@ public class LoanProgressInfoFragment extends Fragment implements LoanQueryPage 
     listView = (ListView) view.findViewById(R.id.queryloanListView);
 
     try {
-      Map map_1 = new LoginManager(getActivity()).getUserInfo();
-      String result = (String) map_1.get("message");
+      Map loginInfo = new LoginManager(getActivity()).getUserInfo();
+      String result = (String) loginInfo.get("message");
 
       // Run for its side effect of filling AccountInfo, which the name lookup below reads.
       ResponseParser.parseAccountInfo(result);
-      List accountList = ResponseParser.parseLoanList(result);
+      List loanList = ResponseParser.parseLoanList(result);
       String account =
           emulatorLogin ? getString(R.string.emu_default_account) : AccountInfo.getUserName();
-      if (null != accountList && accountList.size() > 0) {
-        LoanInfo acountData = (LoanInfo) accountList.get(0);
+      if (null != loanList && loanList.size() > 0) {
+        LoanInfo firstLoan = (LoanInfo) loanList.get(0);
 
         // titles and values must stay the same length and order; the adapter pairs them by index.
         titles = new ArrayList();
@@ -78,9 +78,9 @@ public class LoanProgressInfoFragment extends Fragment implements LoanQueryPage 
 
         values = new ArrayList();
         values.add(account);
-        values.add(acountData.getLoanType());
-        values.add(acountData.getApplyTime());
-        values.add(acountData.getProgress());
+        values.add(firstLoan.getLoanType());
+        values.add(firstLoan.getApplyTime());
+        values.add(firstLoan.getProgress());
 
         getActivity().getLayoutInflater();
 
