@@ -98,7 +98,7 @@ public class VoteListAdapter extends BaseAdapter {
 			public void onClick(View arg0) {
 				if(!list.get(groupPosition).getId().equalsIgnoreCase(myCompany)){
 					Log.i("company", "list:"+list.get(groupPosition).getId()+"  ;mycompany:"+myCompany);
-					Toast.makeText(context, "只能投自己公司反对票", 0).show();
+					Toast.makeText(context, "只能投自己公司反对票", Toast.LENGTH_SHORT).show();
 					no_t.setChecked(false);
 				}
 			}
