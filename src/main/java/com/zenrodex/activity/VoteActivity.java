@@ -123,7 +123,7 @@ public class VoteActivity extends FragmentActivity implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.commit:
 			Map<Integer, Boolean> stateMap = adapter.getVoteState();
-			Map<Integer, Boolean> oppositeStateMap = adapter.getVoteState2();
+			Map<Integer, Boolean> oppositeStateMap = adapter.getOppositeVoteState();
 			Map<Integer, String> reasonMap = adapter.getVoteReason();
 			String result;
 			for (int i = 0; i < list.size(); i++) {

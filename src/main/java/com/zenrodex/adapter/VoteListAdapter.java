@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Vote rows: stateMap holds each row's yes state, stateMap2 its no state, and reasonMap its reason
+ * Vote rows: stateMap holds each row's yes state, oppositeStateMap its no state, and reasonMap its reason
  * text, all keyed by position and filled in the constructor, so positions added to the list later
  * have no entries.
  */
@@ -36,7 +36,7 @@ public class VoteListAdapter extends BaseAdapter {
 	private Context context ;
 	private LayoutInflater inflater;
 	private Map<Integer,Boolean> stateMap;
-	private Map<Integer,Boolean> stateMap2;
+	private Map<Integer,Boolean> oppositeStateMap;
 	private Map<Integer,String> reasonMap;
 	private String myCompany ;
 	
@@ -49,14 +49,14 @@ public class VoteListAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context) ;
 		
 		stateMap = new HashMap<Integer,Boolean>();
-		stateMap2 = new HashMap<Integer,Boolean>();
+		oppositeStateMap = new HashMap<Integer,Boolean>();
 
 		// Every row starts as a yes vote with no objection and an empty reason.
 		for (int i = 0; i < list.size(); i++) {
 			stateMap.put(i, true);
 		}
 		for (int i = 0; i < list.size(); i++) {
-			stateMap2.put(i, false);
+			oppositeStateMap.put(i, false);
 		}
 		reasonMap = new HashMap<Integer,String>();
 		for (int i = 0; i < list.size(); i++) {
@@ -70,24 +70,24 @@ public class VoteListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(final int groupPosition, View convertView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		// A new view is inflated for each call and convertView is never used, so listeners are not
 		// attached twice to one recycled view.
 		View view = inflater.inflate(R.layout.vote_item_layout, null) ;
 		final LinearLayout reson_layout = (LinearLayout)view.findViewById(R.id.reson_layout) ;
 		TextView company_name = (TextView)view.findViewById(R.id.company_name) ;	
-		company_name.setText(String.valueOf((groupPosition+1))+"."+list.get(groupPosition).getName());
+		company_name.setText(String.valueOf((position+1))+"."+list.get(position).getName());
 		final ToggleButton yes_t = (ToggleButton)view.findViewById(R.id.yes_t) ;
 		final ToggleButton no_t = (ToggleButton)view.findViewById(R.id.no_t) ;
 		
@@ -95,9 +95,9 @@ public class VoteListAdapter extends BaseAdapter {
 		no_t.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
-				if(!list.get(groupPosition).getId().equalsIgnoreCase(myCompany)){
-					Log.i("company", "list:"+list.get(groupPosition).getId()+"  ;mycompany:"+myCompany);
+			public void onClick(View v) {
+				if(!list.get(position).getId().equalsIgnoreCase(myCompany)){
+					Log.i("company", "list:"+list.get(position).getId()+"  ;mycompany:"+myCompany);
 					Toast.makeText(context, "只能投自己公司反对票", Toast.LENGTH_SHORT).show();
 					no_t.setChecked(false);
 				}
@@ -113,11 +113,11 @@ public class VoteListAdapter extends BaseAdapter {
 				// Yes and no act as a pair: checking one clears the other through its listener and
 				// updates both maps.
 				if(isChecked){
-					stateMap.put(groupPosition, true);
+					stateMap.put(position, true);
 					no_t.setChecked(false);
-					stateMap2.put(groupPosition, false);
+					oppositeStateMap.put(position, false);
 				}else{
-					stateMap.put(groupPosition, false);
+					stateMap.put(position, false);
 				}
 				
 			}
@@ -126,14 +126,14 @@ public class VoteListAdapter extends BaseAdapter {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				if(list.get(groupPosition).getId().equalsIgnoreCase(myCompany)){
+				if(list.get(position).getId().equalsIgnoreCase(myCompany)){
 					if(isChecked){
-						stateMap2.put(groupPosition, true);
+						oppositeStateMap.put(position, true);
 						yes_t.setChecked(false);
-						stateMap.put(groupPosition, false);
+						stateMap.put(position, false);
 						reson_layout.setVisibility(View.VISIBLE) ;
 					}else{
-						stateMap2.put(groupPosition, false);
+						oppositeStateMap.put(position, false);
 						reson_layout.setVisibility(View.GONE) ;
 					}
 				}
@@ -142,13 +142,13 @@ public class VoteListAdapter extends BaseAdapter {
 		
 		// Listeners are attached before the stored state is applied, so these setChecked calls run
 		// the listeners and can change the maps again.
-		if(stateMap.get(groupPosition)){
+		if(stateMap.get(position)){
 			yes_t.setChecked(true);
 		}else{
 			yes_t.setChecked(false);
 		}
 		
-		if(stateMap2.get(groupPosition)){
+		if(oppositeStateMap.get(position)){
 			no_t.setChecked(true);
 		}else{
 			no_t.setChecked(false);
@@ -171,12 +171,12 @@ public class VoteListAdapter extends BaseAdapter {
 			@Override
 			public void afterTextChanged(Editable s) {
 				// The reason is saved on every edit, so it persists when the row is rebuilt.
-				reasonMap.put(groupPosition, s.toString());
+				reasonMap.put(position, s.toString());
 			}
 		});
 		// Setting the stored text after adding the watcher writes the same value back into
 		// reasonMap.
-		reason.setText(reasonMap.get(groupPosition));
+		reason.setText(reasonMap.get(position));
 		return view;
 		
 	}
@@ -188,8 +188,8 @@ public class VoteListAdapter extends BaseAdapter {
 		return stateMap;
 	}
 	
-	public Map<Integer,Boolean> getVoteState2(){
-		return stateMap2;
+	public Map<Integer,Boolean> getOppositeVoteState(){
+		return oppositeStateMap;
 	}
 	
 	public Map<Integer,String> getVoteReason(){

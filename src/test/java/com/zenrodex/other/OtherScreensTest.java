@@ -189,7 +189,7 @@ public class OtherScreensTest {
 		assertEquals("只能投自己公司反对票", ShadowToast.getTextOfLatestToast());
 		assertFalse(((ToggleButton) other.findViewById(R.id.no_t)).isChecked());
 		assertTrue(adapter.getVoteState().get(0));
-		assertFalse(adapter.getVoteState2().get(0));
+		assertFalse(adapter.getOppositeVoteState().get(0));
 
 		View own = adapter.getView(1, null, list);
 		own.findViewById(R.id.no_t).performClick();
@@ -197,7 +197,7 @@ public class OtherScreensTest {
 		assertFalse(((ToggleButton) own.findViewById(R.id.yes_t)).isChecked());
 		((EditText) own.findViewById(R.id.reason)).setText("评选不公");
 		assertEquals(Arrays.asList(false, true, "评选不公"),
-				Arrays.asList(adapter.getVoteState().get(1), adapter.getVoteState2().get(1), adapter.getVoteReason().get(1)));
+				Arrays.asList(adapter.getVoteState().get(1), adapter.getOppositeVoteState().get(1), adapter.getVoteReason().get(1)));
 
 		View foot = wrapper.getView(wrapper.getCount() - 1, null, list);
 		foot.findViewById(R.id.commit).performClick();
@@ -206,6 +206,6 @@ public class OtherScreensTest {
 		VoteListAdapter fresh = (VoteListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		assertNotEquals(adapter, fresh);
 		assertEquals(Arrays.asList(true, false, ""),
-				Arrays.asList(fresh.getVoteState().get(1), fresh.getVoteState2().get(1), fresh.getVoteReason().get(1)));
+				Arrays.asList(fresh.getVoteState().get(1), fresh.getOppositeVoteState().get(1), fresh.getVoteReason().get(1)));
 	}
 }
