@@ -22,8 +22,8 @@ public class BcPersionDetailAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Context context;
 
-	public BcPersionDetailAdapter(Context context, List<BcPriDetail> List) {
-		this.list = List;
+	public BcPersionDetailAdapter(Context context, List<BcPriDetail> list) {
+		this.list = list;
 		this.context = context;
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

@@ -32,8 +32,8 @@ public class LoanProgressDetailAdapter extends BaseAdapter {
 	private SimpleDateFormat sdf;
 	private NumberFormat currencyFormat;
 	
-	public LoanProgressDetailAdapter(Context context, List<LoanProgressDetailBean> List) {
-		this.list = List;
+	public LoanProgressDetailAdapter(Context context, List<LoanProgressDetailBean> list) {
+		this.list = list;
 		this.context = context;
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		

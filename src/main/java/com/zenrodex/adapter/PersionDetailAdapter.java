@@ -22,10 +22,10 @@ public class PersionDetailAdapter extends BaseAdapter {
 	private Context context;
 
 
-	public PersionDetailAdapter(Context context, List<PriDetail> List) {
+	public PersionDetailAdapter(Context context, List<PriDetail> list) {
 		this.context = context;
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		setData(List);
+		setData(list);
 	}
 
 	@Override

@@ -27,10 +27,10 @@ public class PersonalDetailAdapter extends BaseAdapter {
 	private Context context;
 	private NumberFormat currencyFormat;
 	
-	public PersonalDetailAdapter(Context context, List<PriDetail> List) {
+	public PersonalDetailAdapter(Context context, List<PriDetail> list) {
 		this.context = context;
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		setData(List);
+		setData(list);
 		
 		currencyFormat = NumberFormat.getCurrencyInstance(Locale.CHINA);
 		currencyFormat.setMaximumFractionDigits(2);
