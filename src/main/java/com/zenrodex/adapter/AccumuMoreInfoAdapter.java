@@ -61,20 +61,16 @@ public class AccumuMoreInfoAdapter extends BaseAdapter {
 		}
 
 		TextView tv1  = (TextView)v.findViewById(R.id.acctext);
-		String temp1 = this.dateList.get(position);
-		tv1.setText(temp1);
+		tv1.setText(this.dateList.get(position));
 		
 		TextView tv2  = (TextView)v.findViewById(R.id.companytext);
-		String temp2 = this.companyList.get(position);
-		tv2.setText(temp2);
+		tv2.setText(this.companyList.get(position));
 		
 		TextView tv3  = (TextView)v.findViewById(R.id.moneytext);
-		String temp3 = this.moneyList.get(position);
-		tv3.setText(temp3);
+		tv3.setText(this.moneyList.get(position));
 		
 		TextView tv4  = (TextView)v.findViewById(R.id.descriptiontext);
-		String temp4 = this.descriptionList.get(position);
-		tv4.setText(temp4);
+		tv4.setText(this.descriptionList.get(position));
 
 		return v;
 	}

@@ -111,8 +111,7 @@ public class RepaymentInfoAdapter extends BaseAdapter {
 			String datestr = list.get(position - 1).getHappen_date();
 			datebf = parseDate(datestr, sdf);
 		}
-		int i = date0.compareTo(datebf);
-		monthfrmlayout.setVisibility(i == 0 ? View.GONE : View.VISIBLE);
+		monthfrmlayout.setVisibility(date0.compareTo(datebf) == 0 ? View.GONE : View.VISIBLE);
 
 		return convertView;
 	}
@@ -141,8 +140,7 @@ public class RepaymentInfoAdapter extends BaseAdapter {
 	public int getMonth(Date date) {
 		Calendar cld = Calendar.getInstance();
 		cld.setTime(date);
-		int month = cld.get(Calendar.MONTH);
-		return month;
+		return cld.get(Calendar.MONTH);
 	}
 
 	/**
