@@ -1,6 +1,7 @@
 package com.zenrodex.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +65,7 @@ public class ChongLoanAdapter extends BaseAdapter {
 			FrameLayout layout = (FrameLayout)v.findViewById(R.id.background);
 			layout.setBackgroundResource(R.drawable.blue_back);
 		} else {
-			v.findViewById(R.id.background).setBackgroundColor(0xFFFFFFFF);
+			v.findViewById(R.id.background).setBackgroundColor(Color.WHITE);
 		}
 
 		return v;
