@@ -206,10 +206,10 @@ public class ParseJSON {
 	/***
 	 * 补充公积金信息解析
 	 * */
-	public static VPrivateBcInfo getBc(String string) {
+	public static VPrivateBcInfo getBc(String result) {
 		VPrivateBcInfo bcinfo = new VPrivateBcInfo();
 		try {
-			JSONObject obj = new JSONObject(string);
+			JSONObject obj = new JSONObject(result);
 			if (obj.getString("type").equalsIgnoreCase("S")) {
 				// "supply" is "0" when the person has no supplementary account. That yields null,
 				// just as a failed reply does.
@@ -283,10 +283,10 @@ public class ParseJSON {
 	/**
 	 * 贷款账户信息解析
 	 * */
-	public static Account getAccount(String toString) {
+	public static Account getAccount(String result) {
 		Account account = new Account();
 		try {
-			JSONObject obj = new JSONObject(toString);
+			JSONObject obj = new JSONObject(result);
 			if (obj.getString("type").equalsIgnoreCase("S")) {
 				JSONArray arr = obj.getJSONArray("account");
 				// The loan account keys have no underscores (e.g. "debtaccount") unlike the basic
@@ -393,10 +393,10 @@ public class ParseJSON {
 	/***
 	 * 服务网点信息解析
 	 * */
-	public static List<PointInfo> getPoint(String string) {
+	public static List<PointInfo> getPoint(String result) {
 		List<PointInfo> list = new ArrayList<PointInfo>();
 		try {
-			JSONObject obj = new JSONObject(string);
+			JSONObject obj = new JSONObject(result);
 			if (obj.getString("pointinfo").equals("E")) {
 				list = null;
 			} else {
