@@ -39,16 +39,16 @@ public class ParseJSON {
 			// returns an empty list. Callers can tell "no data" (empty) from "failed" (null) only
 			// by that difference.
 			if (obj.getString("type").equalsIgnoreCase("S")) {
-				JSONArray arr3 = obj.getJSONArray("basicpridetail");
-				for (int i = 0; i < arr3.length(); i++) {
-					JSONObject obj3 = arr3.getJSONObject(i);
+				JSONArray arr = obj.getJSONArray("basicpridetail");
+				for (int i = 0; i < arr.length(); i++) {
+					JSONObject item = arr.getJSONObject(i);
 					priDetail = new PriDetail();
-					priDetail.setUnitname(obj3.getString("unitname"));
+					priDetail.setUnitname(item.getString("unitname"));
 					// The raw "time" string is reformatted by StringUtil.getDate before storing,
 					// so callers see the display form rather than the wire form.
-					priDetail.setTime(StringUtil.getDate(obj3.getString("time")));
-					priDetail.setSummary(obj3.getString("summary"));
-					priDetail.setSurplusdefhp(obj3.getString("surplus_def_hp"));
+					priDetail.setTime(StringUtil.getDate(item.getString("time")));
+					priDetail.setSummary(item.getString("summary"));
+					priDetail.setSurplusdefhp(item.getString("surplus_def_hp"));
 					list.add(priDetail);
 					// The reference is cleared after each add so every row gets its own object.
 					// The list never holds the same instance twice.
@@ -75,18 +75,18 @@ public class ParseJSON {
 			// This endpoint signals success with "result" equal to "1" instead of the "type"/"S"
 			// convention used by the account parsers.
 			if (obj.getString("result").equalsIgnoreCase("1")) {
-				JSONArray arr3 = obj.getJSONArray("rates");
-				for (int i = 0; i < arr3.length(); i++) {
-					JSONObject obj3 = arr3.getJSONObject(i);
+				JSONArray arr = obj.getJSONArray("rates");
+				for (int i = 0; i < arr.length(); i++) {
+					JSONObject item = arr.getJSONObject(i);
 					rate = new Rate();
-					rate.setId(obj3.getString("id"));
-					rate.setMax_limit(obj3.getString("max_limit"));
-					rate.setTitle(obj3.getString("title"));
+					rate.setId(item.getString("id"));
+					rate.setMax_limit(item.getString("max_limit"));
+					rate.setTitle(item.getString("title"));
 					// getDouble and getInt also accept numeric strings in org.json, so "rate" may
 					// arrive quoted or unquoted. A non-numeric value throws, and the whole list
 					// becomes null.
-					rate.setRate(obj3.getDouble("rate"));
-					rate.setType(obj3.getInt("type"));
+					rate.setRate(item.getDouble("rate"));
+					rate.setType(item.getInt("type"));
 					list.add(rate);
 					rate = null;
 				}
@@ -109,16 +109,16 @@ public class ParseJSON {
 		try {
 			JSONObject obj = new JSONObject(result);
 			if (obj.getString("result").equalsIgnoreCase("1")) {
-				JSONArray arr3 = obj.getJSONArray("rates");
-				for (int i = 0; i < arr3.length(); i++) {
-					JSONObject obj3 = arr3.getJSONObject(i);
+				JSONArray arr = obj.getJSONArray("rates");
+				for (int i = 0; i < arr.length(); i++) {
+					JSONObject item = arr.getJSONObject(i);
 					rate = new Rate4NewJson();
-					rate.setId(obj3.getString("id"));
-					rate.setYears(obj3.getString("years"));
+					rate.setId(item.getString("id"));
+					rate.setYears(item.getString("years"));
 					// Unlike Rate, this form carries one entry per term in "years", with the
 					// housing fund rate and the commercial rate ("shangye") side by side.
-					rate.setRate(obj3.getDouble("rate"));	
-					rate.setShangye(obj3.getDouble("shangye"));
+					rate.setRate(item.getDouble("rate"));	
+					rate.setShangye(item.getDouble("shangye"));
 					list.add(rate);
 					rate = null;
 				}
@@ -147,14 +147,14 @@ public class ParseJSON {
 				if (obj.getString("supplypridetail").equals("0")) {
 					list = null;
 				} else {
-					JSONArray arr3 = obj.getJSONArray("supplypridetail");
-					for (int i = 0; i < arr3.length(); i++) {
-						JSONObject obj3 = arr3.getJSONObject(i);
+					JSONArray arr = obj.getJSONArray("supplypridetail");
+					for (int i = 0; i < arr.length(); i++) {
+						JSONObject item = arr.getJSONObject(i);
 						bcpriDetail = new BcPriDetail();
-						bcpriDetail.setUnitname(obj3.getString("unitname"));
-						bcpriDetail.setTime(StringUtil.getDate(obj3.getString("time")));
-						bcpriDetail.setSummary(obj3.getString("summary"));
-						bcpriDetail.setSurplusdefhp(obj3.getString("surplus_def_hp"));
+						bcpriDetail.setUnitname(item.getString("unitname"));
+						bcpriDetail.setTime(StringUtil.getDate(item.getString("time")));
+						bcpriDetail.setSummary(item.getString("summary"));
+						bcpriDetail.setSurplusdefhp(item.getString("surplus_def_hp"));
 						list.add(bcpriDetail);
 						bcpriDetail = null;
 					}
@@ -182,16 +182,16 @@ public class ParseJSON {
 				// the last one survives. An empty array returns an object with no fields set, not
 				// null.
 				for (int i = 0; i < arr.length(); i++) {
-					JSONObject obj2 = arr.getJSONObject(i);
-					basicInfo.setName(obj2.getString("name"));
-					basicInfo.setUnitCode(obj2.getString("unit_code"));
-					basicInfo.setUnitName(obj2.getString("unit_name"));
-					basicInfo.setOpenDate(obj2.getString("open_date"));
-					basicInfo.setLastPayMonth(obj2.getString("last_pay_month"));
-					basicInfo.setPriAccount(obj2.getString("pri_account"));
-					basicInfo.setMonthPay(obj2.getString("month_pay"));
-					basicInfo.setSurplusDef(obj2.getString("surplus_def"));
-					basicInfo.setHjState(obj2.getString("state"));
+					JSONObject item = arr.getJSONObject(i);
+					basicInfo.setName(item.getString("name"));
+					basicInfo.setUnitCode(item.getString("unit_code"));
+					basicInfo.setUnitName(item.getString("unit_name"));
+					basicInfo.setOpenDate(item.getString("open_date"));
+					basicInfo.setLastPayMonth(item.getString("last_pay_month"));
+					basicInfo.setPriAccount(item.getString("pri_account"));
+					basicInfo.setMonthPay(item.getString("month_pay"));
+					basicInfo.setSurplusDef(item.getString("surplus_def"));
+					basicInfo.setHjState(item.getString("state"));
 				}
 			} else {
 				basicInfo = null;
@@ -219,15 +219,15 @@ public class ParseJSON {
 					JSONArray arr = obj.getJSONArray("supply");
 					for (int i = 0; i < arr.length(); i++) {
 						// As in getBasic, later array entries overwrite earlier ones.
-						JSONObject obj2 = arr.getJSONObject(i);
-						bcinfo.setName(obj2.getString("name"));
-						bcinfo.setUnitName(obj2.getString("unit_name"));
-						bcinfo.setOpenDate(obj2.getString("open_date"));
-						bcinfo.setLastPayMonth(obj2.getString("last_pay_month"));
-						bcinfo.setPriAccount(obj2.getString("pri_account"));
-						bcinfo.setMonthPay(obj2.getString("month_pay"));
-						bcinfo.setSurplusDef(obj2.getString("surplus_def"));
-						bcinfo.setHjState(obj2.getString("state"));
+						JSONObject item = arr.getJSONObject(i);
+						bcinfo.setName(item.getString("name"));
+						bcinfo.setUnitName(item.getString("unit_name"));
+						bcinfo.setOpenDate(item.getString("open_date"));
+						bcinfo.setLastPayMonth(item.getString("last_pay_month"));
+						bcinfo.setPriAccount(item.getString("pri_account"));
+						bcinfo.setMonthPay(item.getString("month_pay"));
+						bcinfo.setSurplusDef(item.getString("surplus_def"));
+						bcinfo.setHjState(item.getString("state"));
 					}
 				}
 			} else {
@@ -292,17 +292,17 @@ public class ParseJSON {
 				// The loan account keys have no underscores (e.g. "debtaccount") unlike the basic
 				// info keys. If several accounts are returned, only the last is kept.
 				for (int i = 0; i < arr.length(); i++) {
-					JSONObject obj3 = arr.getJSONObject(i);
-					account.setAmount(obj3.getString("amount"));
-					account.setDebt_account(obj3.getString("debtaccount"));
-					account.setLast_month(obj3.getString("lastmonth"));
-					account.setLimit(obj3.getString("limit"));
-					account.setName(obj3.getString("name"));
-					account.setOpen_date(obj3.getString("opendate"));
-					account.setReturn_way_code(obj3.getString("returnwaycode"));
-					account.setState(obj3.getString("state"));
-					account.setSurplus(obj3.getString("surplus"));
-					account.setBankname(obj3.getString("bankname"));
+					JSONObject item = arr.getJSONObject(i);
+					account.setAmount(item.getString("amount"));
+					account.setDebt_account(item.getString("debtaccount"));
+					account.setLast_month(item.getString("lastmonth"));
+					account.setLimit(item.getString("limit"));
+					account.setName(item.getString("name"));
+					account.setOpen_date(item.getString("opendate"));
+					account.setReturn_way_code(item.getString("returnwaycode"));
+					account.setState(item.getString("state"));
+					account.setSurplus(item.getString("surplus"));
+					account.setBankname(item.getString("bankname"));
 				}
 			} else {
 				account = null;
@@ -327,15 +327,15 @@ public class ParseJSON {
 				if (obj.getString("dynamicdetail").equals("0")) {
 					list = null;
 				} else {
-					JSONArray arr3 = obj.getJSONArray("dynamicdetail");
-					for (int i = 0; i < arr3.length(); i++) {
-						JSONObject obj3 = arr3.getJSONObject(i);
+					JSONArray arr = obj.getJSONArray("dynamicdetail");
+					for (int i = 0; i < arr.length(); i++) {
+						JSONObject item = arr.getJSONObject(i);
 						dynamicdetail = new Dynamicdetail();
-						dynamicdetail.setCorpus_happen(obj3.getString("corpushappen"));
-						dynamicdetail.setHappen_date(obj3.getString("happendate"));
-						dynamicdetail.setInterest_happen(obj3.getString("interesthappen"));
-						dynamicdetail.setMonth(obj3.getString("month"));
-						dynamicdetail.setSummary(obj3.getString("summary"));
+						dynamicdetail.setCorpus_happen(item.getString("corpushappen"));
+						dynamicdetail.setHappen_date(item.getString("happendate"));
+						dynamicdetail.setInterest_happen(item.getString("interesthappen"));
+						dynamicdetail.setMonth(item.getString("month"));
+						dynamicdetail.setSummary(item.getString("summary"));
 						list.add(dynamicdetail);
 						dynamicdetail = null;
 					}
@@ -355,8 +355,8 @@ public class ParseJSON {
 	 * */
 	public static List<LoanProgressDetailBean> getlnprodetail(String jsonStr) {
 		List<LoanProgressDetailBean> list = new ArrayList<LoanProgressDetailBean>();
-		LoanProgressDetailBean temp;
-		JSONObject jsontmp;
+		LoanProgressDetailBean detail;
+		JSONObject item;
 		// Null input is checked explicitly here, and it returns null just as a parse failure does.
 		if (jsonStr == null) {
 			list = null;
@@ -371,15 +371,15 @@ public class ParseJSON {
 					JSONArray arr = obj.getJSONArray("loanInfoDetail");
 
 					for (int i = 0; i < arr.length(); i++) {
-						jsontmp = arr.getJSONObject(i);
-						temp = new LoanProgressDetailBean();
-						temp.setTaskStatus(jsontmp.getString("taskStatus"));
-						temp.setCreatedate(jsontmp.getString("createdate"));
-						temp.setTaskDetail(jsontmp.getString("taskDetail"));
-						temp.setDepartmentName(jsontmp.getString("departmentName"));
-						list.add(temp);
-						jsontmp = null;
-						temp = null;
+						item = arr.getJSONObject(i);
+						detail = new LoanProgressDetailBean();
+						detail.setTaskStatus(item.getString("taskStatus"));
+						detail.setCreatedate(item.getString("createdate"));
+						detail.setTaskDetail(item.getString("taskDetail"));
+						detail.setDepartmentName(item.getString("departmentName"));
+						list.add(detail);
+						item = null;
+						detail = null;
 					}
 				}
 				obj = null;
@@ -404,11 +404,11 @@ public class ParseJSON {
 				PointInfo pointInfo = null;
 				for (int i = 0; i < arr.length(); i++) {
 					pointInfo = new PointInfo();
-					JSONObject obj2 = arr.getJSONObject(i);
-					pointInfo.setAddress(obj2.getString("address"));
-					pointInfo.setDistricts(obj2.getString("districts"));
-					pointInfo.setPoint(obj2.getString("point"));
-					pointInfo.setNum(obj2.getString("num"));
+					JSONObject item = arr.getJSONObject(i);
+					pointInfo.setAddress(item.getString("address"));
+					pointInfo.setDistricts(item.getString("districts"));
+					pointInfo.setPoint(item.getString("point"));
+					pointInfo.setNum(item.getString("num"));
 					list.add(pointInfo);
 					pointInfo = null;
 				}
@@ -460,10 +460,10 @@ public class ParseJSON {
 				for (int i = 0; i < arr.length(); i++) {
 					News_new news_new = new News_new();
 					JSONObject json = arr.getJSONObject(i);
-					JSONObject json2 = json.getJSONObject("news");
-					news_new.setId(json2.getString("id"));
-					news_new.setTitle(json2.getString("title"));
-					news_new.setPubDate(json2.getString("pubDate"));
+					JSONObject newsJson = json.getJSONObject("news");
+					news_new.setId(newsJson.getString("id"));
+					news_new.setTitle(newsJson.getString("title"));
+					news_new.setPubDate(newsJson.getString("pubDate"));
 					list.add(news_new);
 				}
 			}
@@ -522,8 +522,8 @@ public class ParseJSON {
 				loanProgressBean.setLoanType(arr.getJSONObject(0).getString("loanType"));
 				loanProgressBean.setServicecaseid(arr.getJSONObject(0).getString("servicecaseid"));
 				loanProgressBean.setStatus(arr.getJSONObject(0).getString("status"));
-				JSONObject obj2 = obj.getJSONArray("basic").getJSONObject(0);
-				loanProgressBean.setName(obj2.getString("name"));
+				JSONObject basicObj = obj.getJSONArray("basic").getJSONObject(0);
+				loanProgressBean.setName(basicObj.getString("name"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
