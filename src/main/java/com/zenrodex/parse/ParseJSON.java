@@ -432,14 +432,14 @@ public class ParseJSON {
 
 		} catch (Exception e) {
 			// A parse failure or a missing "version" key returns null.
-			return versionid = null;
+			return null;
 		}
 		// "E" in the version field means the server reported an error. It is mapped to null so
 		// callers never treat "E" as a version number.
 		if (!versionid.equalsIgnoreCase("E")) {
 			return versionid;
 		}
-		return versionid = null;
+		return null;
 	}
 
 	/***
