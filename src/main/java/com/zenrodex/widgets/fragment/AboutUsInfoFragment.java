@@ -560,7 +560,7 @@ public class AboutUsInfoFragment extends Fragment implements
      */
     private void addFragment(Fragment newfgmt, Bundle barg, int id,String tag) 
     {
-        Fragment oldfgmt = (Fragment) fm.findFragmentByTag(tag);
+        Fragment oldfgmt = fm.findFragmentByTag(tag);
         FragmentTransaction ft = fm.beginTransaction();
         ft.setCustomAnimations(R.anim.fading_in, R.anim.fading_out);
         // 当被添加时，当前的fragment变为不可见状态
@@ -605,7 +605,7 @@ public class AboutUsInfoFragment extends Fragment implements
     private void addFragment2(Fragment newfgmt, Bundle barg, int id,String tag) 
     {
         @SuppressWarnings("unused")
-        Fragment oldfgmt = (Fragment) fm.findFragmentByTag(tag);
+        Fragment oldfgmt = fm.findFragmentByTag(tag);
         FragmentTransaction ft = fm.beginTransaction();
         ft.setCustomAnimations(R.anim.fading_in, R.anim.fading_out);
         // 当被添加时，当前的fragment变为不可见状态
