@@ -217,10 +217,10 @@ public class AboutUsInfoFragment extends Fragment implements
                     UpdateManager mUpdateManager = new UpdateManager(getActivity(), updateurl);
                     mUpdateManager.checkUpdateInfo();
                 }else
-                    Toast.makeText(getActivity(), R.string.no_need_update, 0).show();
+                    Toast.makeText(getActivity(), R.string.no_need_update, Toast.LENGTH_SHORT).show();
                 break;
             case R.id.comment_relayout:
-                Toast.makeText(getActivity(), R.string.unavailable_txt, 0).show();
+                Toast.makeText(getActivity(), R.string.unavailable_txt, Toast.LENGTH_SHORT).show();
                 break;
             case R.id.hotline_relayout:
                 showHotlineDialog();
