@@ -308,8 +308,8 @@ public class AboutUsInfoFragment extends Fragment implements
     private boolean isEmu()
     {
         LoginMessage loginMessage = new LoginMessage(getActivity());
-        String loginstate = loginMessage.getLoginMessage().get("emulogin");
-        return "1".equals(loginstate);
+        String emulogin = loginMessage.getLoginMessage().get("emulogin");
+        return "1".equals(emulogin);
     }
     
     /**
