@@ -441,9 +441,9 @@ public class AboutUsInfoFragment extends Fragment implements
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LoginMessage loginMessage = new LoginMessage(getActivity());
         String username = loginMessage.getLoginMessage().get("username");
-        // String.valueOf makes a missing username print as "null" instead of throwing.
+        // A missing username prints as "null" instead of throwing.
         builder.setTitle(R.string.alter)
-               .setMessage(new StringBuilder(String.valueOf(username)).append("\t").append(getString(R.string.alterinfo)).toString())
+               .setMessage(username + "\t" + getString(R.string.alterinfo))
                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 
                 @Override
@@ -495,7 +495,7 @@ public class AboutUsInfoFragment extends Fragment implements
                         // The download name is the server version with dots turned into
                         // underscores plus ".apk", e.g. server "2.1.3" gives UPDATE_URL +
                         // "2_1_3.apk"; onClick reads this later when it starts UpdateManager.
-                        updateurl = new StringBuilder(String.valueOf(WSConfig.UPDATE_URL)).append(String.valueOf(result).replace(".","_")).append(".apk").toString();
+                        updateurl = WSConfig.UPDATE_URL + result.replace(".","_") + ".apk";
                         handler.sendEmptyMessage(UPDATENEED);
                     } else {
                         handler.sendEmptyMessage(UPDATENONEED);
