@@ -85,9 +85,9 @@ public class NewsCollectionFragment extends BaseFragment implements View.OnClick
  
 		listProgressBar = (ProgressBar) view.findViewById(R.id.newsList_progressBar);
 		titleView = (ImageView) view.findViewById(R.id.gjj_title_imgv);
-		titleView.setVisibility(8);
+		titleView.setVisibility(View.GONE);
 		refresh_btn = (ImageButton) view.findViewById(R.id.news_refresh_btn);
-		refresh_btn.setVisibility(8);
+		refresh_btn.setVisibility(View.GONE);
 
 		headprogressBar = (ProgressBar) view.findViewById(R.id.news_progressBar);
 		newslstview = (ListView) view.findViewById(R.id.newsListView);
