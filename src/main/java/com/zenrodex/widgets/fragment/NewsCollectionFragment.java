@@ -168,7 +168,7 @@ public class NewsCollectionFragment extends BaseFragment implements View.OnClick
 			Bundle bundle = getArguments();
 			String fromTagname = bundle.getString("fromTagname");
 			FragmentManager fm = getFragmentManager();
-			Fragment fromfgmt = (Fragment) fm.findFragmentByTag(fromTagname);
+			Fragment fromfgmt = fm.findFragmentByTag(fromTagname);
 
 			FragmentTransaction ft = fm.beginTransaction();
 			ft.setCustomAnimations(R.anim.fading_in, R.anim.fading_out);
@@ -387,7 +387,7 @@ public class NewsCollectionFragment extends BaseFragment implements View.OnClick
 
 		// An existing fragment with the same tag is reused rather than stacked again, so only one
 		// content fragment for collections exists at a time.
-		Fragment oldfgmt = (Fragment) fm.findFragmentByTag(tag);
+		Fragment oldfgmt = fm.findFragmentByTag(tag);
 		FragmentTransaction ft = fm.beginTransaction();
 		ft.setCustomAnimations(R.anim.fading_in, R.anim.fading_out);
 		ft.hide(this);
