@@ -387,8 +387,8 @@ public class NewsCollectionContentFragement extends BaseFragment implements
 					int start = src.indexOf(WSConfig.NEWINFO_CONTENT + subUrl);
 					values[i] = (start >= 0) ? src
 							.substring(start
-									+ ((WSConfig.NEWINFO_CONTENT + subUrl)
-											.toString()).length()) : src;
+									+ (WSConfig.NEWINFO_CONTENT + subUrl)
+											.length()) : src;
 				}
 			}
 

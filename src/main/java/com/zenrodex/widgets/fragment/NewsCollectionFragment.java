@@ -205,8 +205,8 @@ public class NewsCollectionFragment extends BaseFragment implements View.OnClick
 					// so they form a single query value.
 					HttpUtil.asyncSendInfo(WSConfig.MobileINFOURL + ("source=android") + ("&version=" + BMapApiDemoApp.version)
 							+ ("&functionid=007") 
-							+ ("&model=" + android.os.Build.MODEL.toString().replaceAll("\\s*", ""))
-							+ ("&manufacturer=" + android.os.Build.MANUFACTURER.toString().replaceAll("\\s*", "")));
+							+ ("&model=" + android.os.Build.MODEL.replaceAll("\\s*", ""))
+							+ ("&manufacturer=" + android.os.Build.MANUFACTURER.replaceAll("\\s*", "")));
 				} catch (Exception e) {
 				}
 					

@@ -197,10 +197,10 @@ public class NewsInfoFragment extends Fragment implements View.OnClickListener,
 							+ "android" + "&version="
 							+ BMapApiDemoApp.version + "&" + "functionid="
 							+ "007" + "&" + "model="
-							+ Build.MODEL.toString()
+							+ Build.MODEL
 									.replaceAll("\\s*", "") + "&"
 							+ "manufacturer="
-							+ Build.MANUFACTURER.toString()
+							+ Build.MANUFACTURER
 									.replaceAll("\\s*", "");
 					HttpUtil.asyncSendInfo(mobileInfoStr);
 				} catch (Exception e) {
