@@ -184,8 +184,8 @@ public class NewsCollectionContentFragement extends BaseFragment implements
 		// subUrl must be set before the capture task starts, because captureHtmltag reads it to
 		// strip the prefix.
 		subUrl = bArgs.getString("link");
-		HtmlElementCaptureTask task0 = new HtmlElementCaptureTask();
-		task0.execute(WSConfig.NEWINFO_CONTENT + bArgs.getString("link"));
+		HtmlElementCaptureTask task = new HtmlElementCaptureTask();
+		task.execute(WSConfig.NEWINFO_CONTENT + bArgs.getString("link"));
 
 		if (databaseHelper == null) {
 			databaseHelper = new DatabaseHelper(getActivity()); // 新闻收藏db
