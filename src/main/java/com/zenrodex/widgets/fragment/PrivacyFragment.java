@@ -90,14 +90,11 @@ public class PrivacyFragment extends BaseFragment implements View.OnClickListene
 		progressdialog.setIndeterminate(true);
 		progressdialog.setCancelable(true);
 		progressdialog.show();
-		String url = null;
 		getArguments();
 
 		webView.setWebViewClient(new MyWebViewClient());
 
-		url = WSConfig.GET_PRIVACY_STMT;
-
-		webView.loadUrl(url);
+		webView.loadUrl(WSConfig.GET_PRIVACY_STMT);
 	}
 
 	/*
