@@ -55,7 +55,7 @@ public class NewBottomNavgFragment extends Fragment implements ViewPager.OnPageC
      * @see android.support.v4.view.ViewPager.OnPageChangeListener#onPageScrollStateChanged(int)
      */
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -64,7 +64,7 @@ public class NewBottomNavgFragment extends Fragment implements ViewPager.OnPageC
      * @see android.support.v4.view.ViewPager.OnPageChangeListener#onPageScrolled(int, float, int)
      */
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -73,11 +73,11 @@ public class NewBottomNavgFragment extends Fragment implements ViewPager.OnPageC
      * @see android.support.v4.view.ViewPager.OnPageChangeListener#onPageSelected(int)
      */
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // The modulo lets a pager with more pages than tabs wrap around: with 5 tabs, page 7
         // selects tab 2.
-        arg0 = arg0 % tabCount;
-        ((RadioButton) tabGroup.getChildAt(arg0)).setChecked(true);
+        position = position % tabCount;
+        ((RadioButton) tabGroup.getChildAt(position)).setChecked(true);
     }
 
     /**
