@@ -182,15 +182,15 @@ public class FeedBackFragment extends BaseFragment implements View.OnClickListen
           }
         }
 
-        FeedbackSubmitTask kTask = new FeedbackSubmitTask(this);
+        FeedbackSubmitTask submitTask = new FeedbackSubmitTask(this);
 
-        String message1 = messageEdit.getText().toString();
+        String messageText = messageEdit.getText().toString();
         String name = nameEdit.getText().toString();
         String mail = emailEdit.getText().toString();
         String phone = phoneEdit.getText().toString();
 
         if (isContactValid) {
-          kTask.execute(message1,
+          submitTask.execute(messageText,
               TextUtils.isEmpty(name) ? getString(R.string.anonymous) : name,
               mail,
               phone,
