@@ -47,8 +47,8 @@ public class News2InfoFragment extends Fragment implements View.OnClickListener,
    */
   private void loadNews() {
 
-    NewsLoadTask kTask = new NewsLoadTask(this);
-    kTask.execute();
+    NewsLoadTask loadTask = new NewsLoadTask(this);
+    loadTask.execute();
   }
 
   @Override
@@ -151,7 +151,7 @@ public class News2InfoFragment extends Fragment implements View.OnClickListener,
   }
 
   @Override
-  public boolean onTouch(View arg0, MotionEvent arg1) {
+  public boolean onTouch(View v, MotionEvent event) {
     // Consumes every touch given to this listener so it does not reach views beneath.
     return true;
   }
