@@ -204,7 +204,7 @@ public class NewsInfoContentFragment extends BaseFragment implements android.vie
 				mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(getActivity(), "YOUR_WEIBO_APP_KEY");
 				//注册第三方应用到微博客户端
 				mWeiboShareAPI.registerApp();
-				// Only the text flag is set. sendMultiMessage reads hasText alone.
+				// sendMultiMessage reads hasText alone.
 				sendMultiMessage(true,false,true,false,false,false);
 			
 				popMore.dismiss();
