@@ -64,20 +64,20 @@ public class ScrollSideWebPicActivityV2 extends Activity implements ViewPager.On
 	  * ArrayIndexOutOfBoundsException.
 	  */
 	 Runnable runnable = new Runnable() { //启动分线程工作
-		 Object obj = new Object();
+		 Object lock = new Object();
 		@Override
 		public void run() {
-			synchronized (obj) {
+			synchronized (lock) {
 				String url = imArray[++imgindex];
 				Bitmap bitmap = loadImageFromUrl(url, R.drawable.default_news);
 				Message msg = new Message();
-				Bundle b_ = new Bundle();
+				Bundle data = new Bundle();
 				// The bitmap is keyed by its own URL, so the handler must look it up with the same
 				// imArray entry; arg1 carries the index to place it back in order.
-				b_.putParcelable(imArray[imgindex], bitmap);
+				data.putParcelable(imArray[imgindex], bitmap);
 				msg.what = DOWNPIC;
 				msg.arg1 = imgindex;
-				msg.setData(b_);
+				msg.setData(data);
 				handler.sendMessage(msg);
 			}
 		}
@@ -302,13 +302,13 @@ public class ScrollSideWebPicActivityV2 extends Activity implements ViewPager.On
 	 * back to the defRscId resource.
 	 */
 	public Bitmap loadImageFromUrl(String url, int defRscId) {
-		URL m;
-		InputStream i = null;
+		URL imageUrl;
+		InputStream input = null;
 		Bitmap bitmap = null;
 		try {
-			m = new URL(url);
-			i = (InputStream) m.getContent();
-			 bitmap = BitmapFactory.decodeStream(i);
+			imageUrl = new URL(url);
+			input = (InputStream) imageUrl.getContent();
+			 bitmap = BitmapFactory.decodeStream(input);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -317,8 +317,8 @@ public class ScrollSideWebPicActivityV2 extends Activity implements ViewPager.On
 			// 加载失败时使用默认图片
 			if(bitmap == null) 
 				bitmap = BitmapFactory.decodeResource(getResources(), defRscId);
-			if (i != null)
-				try { i.close(); } catch (IOException e) { }
+			if (input != null)
+				try { input.close(); } catch (IOException e) { }
 		}
 		return bitmap;
 	}
