@@ -172,12 +172,12 @@ public class DistrictsActivity extends Activity implements View.OnClickListener 
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@SuppressWarnings("rawtypes")
 			@Override
-			public void onItemClick(AdapterView arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView parent, View view, int position,
+					long id) {
 				if (NetUtil.checkNet(DistrictsActivity.this)) {
-					// arg2 is the clicked row position, so it indexes the list the adapter shows, not one a
+					// position is the clicked row position, so it indexes the list the adapter shows, not one a
 					// refresh is still loading.
-					pointInfo = (PointInfo) adapter.getItem(arg2);
+					pointInfo = (PointInfo) adapter.getItem(position);
 					Intent intent = new Intent(DistrictsActivity.this,
 							MapModeActivity.class);
 					intent.putExtra("latitude", latitude);

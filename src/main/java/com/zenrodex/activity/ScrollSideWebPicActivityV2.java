@@ -193,7 +193,7 @@ public class ScrollSideWebPicActivityV2 extends Activity implements ViewPager.On
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 	@Override
@@ -253,8 +253,8 @@ public class ScrollSideWebPicActivityV2 extends Activity implements ViewPager.On
 			this.aBitmap = abitmap;
 		}
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
         final ViewGroup.LayoutParams vl = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
