@@ -212,7 +212,7 @@ public class GJJMainActivity extends FragmentActivity implements View.OnClickLis
         aboutusFgmt.setArguments(bundle4);
         // The About Us fragment is the only login listener; notifyloginSuccess calls it, and it
         // throws if the listener was never set.
-        setUserloginNotify((UserloginNotification)aboutusFgmt);
+        setUserloginNotify(aboutusFgmt);
         ft.add(R.id.relLayout4, aboutusFgmt,fgmtTags[3]);
         
         ConvenientToolsFragment cvtoolsFgmt = new ConvenientToolsFragment();
@@ -303,7 +303,7 @@ public class GJJMainActivity extends FragmentActivity implements View.OnClickLis
 		while(itr.hasNext())
 		{
 		   Map.Entry<String, Fragment> mapEntry = itr.next();
-		   Fragment temp = (Fragment)mapEntry.getValue();
+		   Fragment temp = mapEntry.getValue();
 		   // Skips fragments already being removed so they are not removed twice; this transaction
 		   // is never committed, so these removals do not take effect here.
 		   if(temp != null && !temp.isRemoving())

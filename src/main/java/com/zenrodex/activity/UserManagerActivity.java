@@ -148,7 +148,7 @@ public class UserManagerActivity extends FragmentActivity implements View.OnClic
 	}
 	public void showLogffDialog(){
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		String name = (String)new LoginMessage(this).getLoginMessage().get("username");
+		String name = new LoginMessage(this).getLoginMessage().get("username");
 		builder.setTitle(R.string.alter)
 		.setMessage( new StringBuilder(String.valueOf(name)).append("\t").append(getString(R.string.alterinfo)).toString())
 		.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
