@@ -110,7 +110,7 @@ public class LoanProgressActivity extends FragmentActivity implements
 			if (NetUtil.checkNet(this)) {
 				refresh();
 			} else {
-				Toast.makeText(LoanProgressActivity.this, R.string.nonet, 0)
+				Toast.makeText(LoanProgressActivity.this, R.string.nonet, Toast.LENGTH_SHORT)
 						.show();
 			}
 			break;
