@@ -122,8 +122,8 @@ public class UserManagerActivity extends FragmentActivity implements View.OnClic
 	private boolean isEmu(){
 		LoginMessage loginMessage = new LoginMessage(this);
 		Map<String, String> map = loginMessage.getLoginMessage();
-		String loginstate = map.get("emulogin");
-		return "1".equals(loginstate);
+		String emulogin = map.get("emulogin");
+		return "1".equals(emulogin);
 	}
 	/**
 	 * 广播接受类
