@@ -292,7 +292,6 @@ public class DistrictsActivity extends Activity implements View.OnClickListener 
 
 	@Override
 	protected void onPause() {
-		BMapApiDemoApp app = (BMapApiDemoApp) this.getApplication();
 		super.onPause();
 	}
 	
