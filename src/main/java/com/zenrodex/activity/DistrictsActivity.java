@@ -175,7 +175,7 @@ public class DistrictsActivity extends Activity implements View.OnClickListener 
 			public void onItemClick(AdapterView parent, View view, int position,
 					long id) {
 				if (NetUtil.checkNet(DistrictsActivity.this)) {
-					// position is the clicked row position, so it indexes the list the adapter shows, not one a
+					// position is the clicked row, so it indexes the list the adapter shows, not one a
 					// refresh is still loading.
 					pointInfo = (PointInfo) adapter.getItem(position);
 					Intent intent = new Intent(DistrictsActivity.this,
